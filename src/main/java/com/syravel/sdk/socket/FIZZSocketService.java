@@ -17,7 +17,7 @@ import com.syravel.sdk.core.socket.FIZZSocketAck;
 import com.syravel.sdk.core.socket.model.FIZZSocketRequestModel;
 import com.syravel.sdk.core.socket.model.FIZZSocketResponseModel;
 import com.syravel.sdk.socket.otto.FIZZBusProvider;
-import com.syravel.sdk.thirdparty.squareup.otto.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;

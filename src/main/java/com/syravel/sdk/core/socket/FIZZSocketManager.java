@@ -104,7 +104,7 @@ import com.syravel.sdk.core.requests.updateuserroomstatus.IFIZZUpdateJoinRoomReq
 import com.syravel.sdk.core.socket.model.FIZZSocketEventsContainer;
 import com.syravel.sdk.core.socket.model.FIZZSocketRequestModel;
 import com.syravel.sdk.core.socket.model.FIZZSocketResponseModel;
-import com.syravel.sdk.core.thirdparty.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.MessageNano;
 import com.syravel.sdk.platform.FIZZSocketEventHandlerPlatform;
 
 import java.util.ArrayList;
