@@ -361,12 +361,12 @@ public class FIZZActionDBHandler extends FIZZObject
             dbFieldObj.put("translated_msg", dbAction.getString("translated_msg"));
             dbFieldObj.put("trans_lang", dbAction.getString("trans_lang"));
 
-            // The profile goes at the top level, not under "fields", and only when one was stored.
+            // The profile goes under "fields", as the server sends it, and only when one was stored.
             String userProfileStr = dbAction.getString("userProfile");
             if (!FIZZUtil.isEmptyOrNull(userProfileStr))
             {
                 JSONObject userProfileJSON = new JSONObject(userProfileStr);
-                out.put("userProfile", userProfileJSON);
+                fieldsObj.put("userProfile", userProfileJSON);
             }
         }
         catch (Exception e)

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FIZZAccountManager extends FIZZObject implements FIZZDialogPlatform.FIZZDialogPlatformListener {
 
     //Callback url for the login screens
-    private final static String DEFAULT_CALLBACK_URL = "http//www.vendor.example";
+    private final static String DEFAULT_CALLBACK_URL = "http://www.vendor.example";
     private static String CALLBACK_URL = DEFAULT_CALLBACK_URL;
     private static String BACK_BTN_URL = "fizzsdk://back";
 

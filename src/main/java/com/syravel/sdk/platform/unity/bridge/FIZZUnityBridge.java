@@ -973,7 +973,7 @@ public class FIZZUnityBridge {
         // Only the room name is Base64-decoded. roomPassword and the member ids are passed on
         // exactly as received.
         String newRoomName = decodeFromBase64(roomName);
-        List<String> members = new ArrayList<>();
+        ArrayList<String> members = new ArrayList<>();
         if (memberList != null && !memberList.isEmpty()) {
             // memberList must be a JSON array of user id strings, for example ["u1","u2"]. It is
             // read into a raw ArrayList, so element types come from the JSON itself and are not
