@@ -68,9 +68,10 @@ final class StandInFiles {
         try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", DEFAULT_KEYSTORE))) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, KEYSTORE_PASSWORD);
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             keyManagers.init(keyStore, KEYSTORE_PASSWORD);
-            SSLContext sslContext = SSLContext.getInstance("TLS");
+            // The JDK's own provider: the host may put another one first (Robolectric adds Conscrypt).
+            SSLContext sslContext = SSLContext.getInstance("TLS", "SunJSSE");
             sslContext.init(keyManagers.getKeyManagers(), null, null);
             return sslContext;
         } catch (GeneralSecurityException ex) {
