@@ -12,9 +12,10 @@ public class SessionJobsTest extends StandInTestBase {
 
     @Test
     public void initializeRunsTheSyncAndConnects() throws Exception {
-        initialize("alice");
+        String userId = newUserId("alice");
+        initialize(userId);
         assertEquals(FIZZServerDefines.FIZZInitializationState.Initialized, FIZZSDK.getInitializationState());
         assertTrue(FIZZSDK.isConnected());
-        assertEquals("alice", FIZZSDK.getUserId());
+        assertEquals(userId, FIZZSDK.getUserId());
     }
 }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.syravel.sdk.core.constants.FIZZServerDefines;
+import com.syravel.sdk.core.managers.FIZZManager;
+import com.syravel.sdk.core.managers.FIZZUserManager;
 import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.sdkinterface.FIZZCreateOrFindUserAck;
 import com.syravel.sdk.core.sdkinterface.FIZZInitializeAck;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 import com.syravel.sdk.core.sdkinterface.FIZZSDKConfig;
+import com.syravel.sdk.core.util.FIZZGsonFactory;
 import com.syravel.sdk.platform.FIZZContextPlatform;
 import com.syravel.standin.StandInServer;
 
@@ -22,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -54,9 +60,21 @@ public abstract class StandInTestBase {
         }
     }
 
+    private static final AtomicInteger sUserCount = new AtomicInteger();
+    private final List<FIZZManager> mPeers = new ArrayList<>();
+
     @After
     public void disconnectSdk() {
         FIZZSDK.disconnect();
+        for (FIZZManager peer : mPeers) {
+            peer.disconnect();
+            FIZZUserManager.getInstance().removeFizzManagerForUser(peer.getInternalFizzId());
+        }
+    }
+
+    /** A user id not used before in this JVM: the stand-in keeps its users between tests. */
+    protected static String newUserId(String name) {
+        return name + sUserCount.incrementAndGet();
     }
 
     /** Runs the main looper until the latch opens; fails after 30 s. */
@@ -87,21 +105,39 @@ public abstract class StandInTestBase {
         return result.get();
     }
 
-    /** Creates or finds the user and starts the SDK's session for it. */
+    /** Creates or finds the user and starts the app's session (FIZZSDK) for it. */
     protected static FIZZSDKConfig initialize(String userId) throws InterruptedException {
         FIZZSDKConfig config = createUser(userId);
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<IFIZZError> error = new AtomicReference<>();
-        FIZZSDK.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config,
-                new FIZZInitializeAck() {
-                    @Override
-                    public void onResult(IFIZZError e) {
-                        error.set(e);
-                        done.countDown();
-                    }
-                });
-        await(done);
-        assertNull(com.syravel.sdk.core.util.FIZZGsonFactory.getInstance().toJson(error.get()), error.get());
+        InitializeResult result = new InitializeResult();
+        FIZZSDK.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, result);
+        result.assertSucceeded();
         return config;
+    }
+
+    /** Another user's session in the same process, on a manager of its own, as a second client. */
+    protected FIZZManager initializePeer(String userId) throws InterruptedException {
+        FIZZSDKConfig config = createUser(userId);
+        FIZZManager peer = FIZZUserManager.getInstance().createFizzManagerForUser();
+        mPeers.add(peer);
+        InitializeResult result = new InitializeResult();
+        peer.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, result);
+        result.assertSucceeded();
+        return peer;
+    }
+
+    private static class InitializeResult implements FIZZInitializeAck {
+        private final CountDownLatch mDone = new CountDownLatch(1);
+        private IFIZZError mError;
+
+        @Override
+        public void onResult(IFIZZError error) {
+            mError = error;
+            mDone.countDown();
+        }
+
+        void assertSucceeded() throws InterruptedException {
+            await(mDone);
+            assertNull(FIZZGsonFactory.getInstance().toJson(mError), mError);
+        }
     }
 }
