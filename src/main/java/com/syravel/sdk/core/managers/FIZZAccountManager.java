@@ -293,6 +293,15 @@ public class FIZZAccountManager extends FIZZObject implements FIZZDialogPlatform
         // NullPointerException.
         switch (mAccountStatus) {
             case StatusLoading:
+                // The state only moves on from Initializing; a failed load goes back to
+                // NotInitialized, not InitializationFailed as a socket error does.
+                // Set before the ack, so its receiver reads the new state.
+                if(mInitializationState == FIZZServerDefines.FIZZInitializationState.Initializing)
+                {
+                    mInitializationState = isUserLoaded ?
+                            FIZZServerDefines.FIZZInitializationState.Initialized :
+                            FIZZServerDefines.FIZZInitializationState.NotInitialized;
+                }
                 if (isUserLoaded) {
                     if (mInitSDKAck != null) {
                         FIZZClientEventsManager.sendInitializationAck(mInitSDKAck, null);
@@ -305,15 +314,6 @@ public class FIZZAccountManager extends FIZZObject implements FIZZDialogPlatform
                         sendInitializationError(fizzError);
                         getFizzManager().getSocketManager().disconnectSocket();
                     }
-                }
-
-                // The state only moves on from Initializing; a failed load goes back to
-                // NotInitialized, not InitializationFailed as a socket error does.
-                if(mInitializationState == FIZZServerDefines.FIZZInitializationState.Initializing)
-                {
-                    mInitializationState = isUserLoaded ?
-                            FIZZServerDefines.FIZZInitializationState.Initialized :
-                            FIZZServerDefines.FIZZInitializationState.NotInitialized;
                 }
                 break;
             case StatusLogin:

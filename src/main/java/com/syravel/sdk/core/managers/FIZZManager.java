@@ -1106,8 +1106,9 @@ public class FIZZManager extends FIZZObject {
 	}
 
 	private void setupChatLangOnLoad() {
-		// The starting chat language follows the device language.
-		FIZZServerDefines.FIZZChatLanguage currLangIdx = FIZZUtil.getChatLanguageByDeviceLanguage(this);
+		// The user's stored chat language, else the device language.
+		FIZZServerDefines.FIZZChatLanguage currLangIdx = FIZZServerDefines.FIZZChatLanguage.getEnum(mSharedPreferences.getInt(
+				generateUserPrefChatLangKey(), FIZZUtil.getChatLanguageByDeviceLanguage(this).getValue()));
 		mChatLanguage = FIZZServerDefines.FIZZChatLanguage.getFizzLanguageByCode(currLangIdx);
 	}
 
