@@ -167,6 +167,7 @@ public class FIZZSearchManager extends FIZZObject {
             processSearchRequest(searchRequestModel, ack);
         } else {
             // Next page not available, notify search success
+            searchRequestModel.setAck(ack);
             searchSuccess(searchRequestModel);
         }
     }
