@@ -2,8 +2,46 @@ package com.syravel.standin;
 
 // Stand-in of the SDK's chat backend, for tests and the example.
 
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType.ActionAdminRejectedRequestServerGenerated;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType.ActionJoinRequestServerGenerated;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType.ActionJoinRoomServerGenerated;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType.ActionUserCanceledRequestServerGenerated;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType.ActionUserRejectedInviteServerGenerated;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListBlocked;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFavourites;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFollowers;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFollowing;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFriendRequestsReceived;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFriendRequestsSent;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType.RelationshipListFriends;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomPrivacySetting.RoomSettingPrivate;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomPrivacySetting.RoomSettingSecret;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomType.RoomTypeGroup;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomType.RoomTypeOneVOne;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserRole.RoomRoleMember;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserRole.RoomRoleSuperModerator;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusCanceledJoinRequest;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusInvited;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusJoinRequestRejected;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusJoinRequestSent;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusJoined;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusKicked;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusLeft;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus.RoomStatusRejectedJoinInvitation;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZSearchType.SearchTypeRoom;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZSearchType.SearchTypeUser;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZTopicType.StickerPack;
+import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZTopicType.UserTopic;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomPrivacySetting;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomType;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserRole;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZTopicType;
 import com.syravel.sdk.core.protobuf.nano.FIZZPAction;
 import com.syravel.sdk.core.protobuf.nano.FIZZPAddedUserData;
 import com.syravel.sdk.core.protobuf.nano.FIZZPChangeRelationship;
@@ -45,6 +83,7 @@ import com.syravel.sdk.core.protobuf.nano.FIZZPUpdateProfile;
 import com.syravel.sdk.core.protobuf.nano.FIZZPUpdateUserRoomRequest;
 import com.syravel.sdk.core.protobuf.nano.FIZZPUserProfile;
 import com.syravel.sdk.core.protobuf.nano.FIZZPUserRoom;
+import com.syravel.sdk.core.sdkinterface.FIZZSDKEnums.FIZZRelationshipCommand;
 import com.google.protobuf.nano.MessageNano;
 
 import java.util.ArrayList;
@@ -61,47 +100,8 @@ import java.util.Set;
  */
 final class StandInApp {
 
-    // The getValue() numbers of FIZZServerDefines and FIZZSDKEnums.
-    static final int ROOM_TYPE_GROUP = 1;
-    static final int ROOM_TYPE_ONE_V_ONE = 2;
-    static final int STATUS_JOINED = 1;
-    static final int STATUS_LEFT = 2;
-    static final int STATUS_KICKED = 3;
-    static final int STATUS_INVITED = 4;
-    static final int STATUS_JOIN_REQUEST_SENT = 5;
-    static final int STATUS_REJECTED_JOIN_INVITATION = 6;
-    static final int STATUS_CANCELED_JOIN_REQUEST = 7;
-    static final int STATUS_JOIN_REQUEST_REJECTED = 8;
-    static final int ROLE_MEMBER = 1;
-    static final int ROLE_SUPER_MODERATOR = 2;
-    static final int PRIVACY_PUBLIC = 1;
-    static final int PRIVACY_PRIVATE = 2;
-    static final int PRIVACY_SECRET = 3;
-    static final int ACTION_CHAT_MESSAGE = 1;
-    static final int ACTION_KICK_USER = 2;
-    static final int ACTION_LEAVE_ROOM = 3;
-    static final int ACTION_ROOM_SETTINGS = 4;
-    static final int ACTION_ROOM_INVITE = 5;
-    static final int ACTION_CANCEL_ROOM_INVITE = 6;
-    static final int ACTION_USER_CANCELED_REQUEST = 7;
-    static final int ACTION_USER_REJECTED_INVITE = 8;
-    static final int ACTION_ADMIN_REJECTED_REQUEST = 9;
-    static final int ACTION_JOIN_REQUEST = 12;
-    static final int ACTION_JOIN_ROOM = 13;
-    static final int ACTION_CUSTOM = 15;
-    static final int ACTION_STICKER = 16;
-    static final int LIST_FRIENDS = 1;
-    static final int LIST_FRIEND_REQUESTS_RECEIVED = 2;
-    static final int LIST_FRIEND_REQUESTS_SENT = 3;
-    static final int LIST_FAVOURITES = 4;
-    static final int LIST_FOLLOWING = 5;
-    static final int LIST_FOLLOWERS = 6;
-    static final int LIST_BLOCKED = 7;
-    static final String[] LIST_NAMES = {null, "friends", "friendRequestsReceived", "friendRequestsSent", "favourites", "following", "followers", "blocked"};
-    static final int SEARCH_USER = 1;
-    static final int SEARCH_ROOM = 2;
-    static final int TOPIC_USER = 1;
-    static final int TOPIC_STICKER_PACK = 2;
+    // Relationship list names by list type value.
+    private static final String[] LIST_NAMES = {null, "friends", "friendRequestsReceived", "friendRequestsSent", "favourites", "following", "followers", "blocked"};
 
     private static final int DEFAULT_PAGE_SIZE = 20;
     private static final int DEFAULT_ROOM_USER_LIMIT = 50;
@@ -146,14 +146,14 @@ final class StandInApp {
         boolean mAnonymous = true;
         String mUpdated;
         // Relationship lists by list type: members and the time of the list's last change.
-        final Map<Integer, Set<String>> mLists = new LinkedHashMap<>();
-        final Map<Integer, String> mListUpdated = new LinkedHashMap<>();
+        final Map<FIZZRelationshipListType, Set<String>> mLists = new LinkedHashMap<>();
+        final Map<FIZZRelationshipListType, String> mListUpdated = new LinkedHashMap<>();
 
         User(String id, String created) {
             mId = id;
             mNick = id;
             mUpdated = created;
-            for (int type = LIST_FRIENDS; type <= LIST_BLOCKED; type++) {
+            for (FIZZRelationshipListType type : FIZZRelationshipListType.values()) {
                 mLists.put(type, new LinkedHashSet<String>());
                 mListUpdated.put(type, created);
             }
@@ -162,8 +162,8 @@ final class StandInApp {
 
     private static final class Member {
         final String mUserId;
-        int mStatus;
-        int mRole = ROLE_MEMBER;
+        FIZZRoomUserStatus mStatus;
+        FIZZRoomUserRole mRole = RoomRoleMember;
         String mUpdated;
         // Set once the user asks to join; a join request lives as long as the membership.
         String mRequestUpdated;
@@ -176,10 +176,10 @@ final class StandInApp {
 
     private static final class Room {
         final String mId;
-        final int mType;
+        final FIZZRoomType mType;
         final String mOwnerId;
         String mName;
-        int mPrivacy;
+        FIZZRoomPrivacySetting mPrivacy;
         String mPassword;
         int mUserLimit;
         String mAvatar;
@@ -190,7 +190,7 @@ final class StandInApp {
         // Ordered by action id.
         final List<FIZZPOnAction.FIZZOnActionRequestP> mActions = new ArrayList<>();
 
-        Room(String id, int type, String ownerId) {
+        Room(String id, FIZZRoomType type, String ownerId) {
             mId = id;
             mType = type;
             mOwnerId = ownerId;
@@ -212,10 +212,6 @@ final class StandInApp {
         mMetaUpdated = server.nextTimestamp();
     }
 
-    String getAppId() {
-        return mAppId;
-    }
-
     boolean isSecret(String clientSecret) {
         return mClientSecret.equals(clientSecret);
     }
@@ -223,10 +219,6 @@ final class StandInApp {
     //
     // Users
     //
-
-    boolean hasUser(String userId) {
-        return mUsers.containsKey(userId);
-    }
 
     boolean isRegistered(String userId) {
         return mUsers.containsKey(userId) && !mUsers.get(userId).mAnonymous;
@@ -300,14 +292,14 @@ final class StandInApp {
     FIZZPFetchTopics.FIZZFetchTopicsAckP fetchTopics() {
         FIZZPFetchTopics.FIZZFetchTopicsAckP ack = new FIZZPFetchTopics.FIZZFetchTopicsAckP();
         ack.status = true;
-        ack.topics = new FIZZPFetchTopics.FIZZTopicsP[]{topic(USER_TOPIC_ID, TOPIC_USER), topic(STICKER_TOPIC_ID, TOPIC_STICKER_PACK)};
+        ack.topics = new FIZZPFetchTopics.FIZZTopicsP[]{topic(USER_TOPIC_ID, UserTopic), topic(STICKER_TOPIC_ID, StickerPack)};
         return ack;
     }
 
-    private FIZZPFetchTopics.FIZZTopicsP topic(String topicId, int type) {
+    private FIZZPFetchTopics.FIZZTopicsP topic(String topicId, FIZZTopicType type) {
         FIZZPFetchTopics.FIZZTopicsP topic = new FIZZPFetchTopics.FIZZTopicsP();
         topic.id = topicId;
-        topic.type = type;
+        topic.type = type.getValue();
         topic.url = mServer.getFilesUrl() + "/topics/" + mAppId + "/" + topicId + ".json";
         return topic;
     }
@@ -461,8 +453,10 @@ final class StandInApp {
                 audience.addAll(joinedIds(room));
             }
         }
-        for (int type = LIST_FRIENDS; type < LIST_BLOCKED; type++) {
-            audience.addAll(user.mLists.get(type));
+        for (FIZZRelationshipListType type : FIZZRelationshipListType.values()) {
+            if (type != RelationshipListBlocked) {
+                audience.addAll(user.mLists.get(type));
+            }
         }
         FIZZPOnUpdateProfile.FIZZOnUpdateProfileRequestP event = new FIZZPOnUpdateProfile.FIZZOnUpdateProfileRequestP();
         event.status = true;
@@ -488,17 +482,12 @@ final class StandInApp {
         if (query.isEmpty()) {
             throw new Fail(FIZZPErrorCodes.ERROR_MISSING_PARAMETER, "Empty search text");
         }
-        int offset;
-        try {
-            offset = request.cursor.isEmpty() ? 0 : Integer.parseInt(request.cursor);
-        } catch (NumberFormatException ex) {
-            throw new Fail(FIZZPErrorCodes.ERROR_INVALID_PARAMETER_FORMAT, "Bad cursor");
-        }
+        int offset = request.cursor.isEmpty() ? 0 : Integer.parseInt(request.cursor);
         int pageSize = request.pageSize > 0 ? request.pageSize : DEFAULT_PAGE_SIZE;
 
         FIZZPSearch.FIZZSearchAckP ack = new FIZZPSearch.FIZZSearchAckP();
         int found = 0;
-        if (request.type == SEARCH_USER) {
+        if (request.type == SearchTypeUser.getValue()) {
             List<FIZZPUserProfile.FIZZUserProfileP> users = new ArrayList<>();
             for (User user : mUsers.values()) {
                 if (user.mId.toLowerCase().contains(query) || user.mNick.toLowerCase().contains(query)) {
@@ -509,10 +498,10 @@ final class StandInApp {
                 }
             }
             ack.users = users.toArray(new FIZZPUserProfile.FIZZUserProfileP[users.size()]);
-        } else if (request.type == SEARCH_ROOM) {
+        } else if (request.type == SearchTypeRoom.getValue()) {
             List<FIZZPRoomMeta.FIZZRoomMetaP> rooms = new ArrayList<>();
             for (Room room : mRooms.values()) {
-                if (!room.mDeleted && room.mType == ROOM_TYPE_GROUP && room.mPrivacy != PRIVACY_SECRET
+                if (!room.mDeleted && room.mType == RoomTypeGroup && room.mPrivacy != RoomSettingSecret
                         && (room.mId.toLowerCase().contains(query) || room.mName.toLowerCase().contains(query))) {
                     if (found >= offset && rooms.size() < pageSize) {
                         rooms.add(roomMeta(room));
@@ -554,7 +543,7 @@ final class StandInApp {
                 metas.add(roomMeta(room));
                 page.maxMetaTimeStamp = max(page.maxMetaTimeStamp, room.mMetaUpdated);
             }
-            if (member.mStatus == STATUS_JOINED && room.mMembersUpdated.compareTo(memberSince) > 0) {
+            if (member.mStatus == RoomStatusJoined && room.mMembersUpdated.compareTo(memberSince) > 0) {
                 members.add(membersList(room.mId, visibleMembers(room)));
                 page.maxMemberTimeStamp = max(page.maxMemberTimeStamp, room.mMembersUpdated);
             }
@@ -588,13 +577,13 @@ final class StandInApp {
         page.lastDetailsTimeStamp = since(request.lastDetailsTimestamp);
         List<FIZZPRelationships.FIZZListP> lists = new ArrayList<>();
         List<FIZZPRelationships.FIZZListDetailsP> details = new ArrayList<>();
-        for (int type = LIST_FRIENDS; type <= LIST_BLOCKED; type++) {
+        for (FIZZRelationshipListType type : FIZZRelationshipListType.values()) {
             String updated = user.mListUpdated.get(type);
             if (updated.compareTo(listSince) > 0) {
                 FIZZPRelationships.FIZZListP list = new FIZZPRelationships.FIZZListP();
                 list.appUserId = userId;
-                list.listId = String.valueOf(type);
-                list.name = LIST_NAMES[type];
+                list.listId = String.valueOf(type.getValue());
+                list.name = LIST_NAMES[type.getValue()];
                 list.updated = updated;
                 lists.add(list);
                 for (String otherId : user.mLists.get(type)) {
@@ -667,7 +656,7 @@ final class StandInApp {
      */
     FIZZPCreateRoom.FIZZCreateRoomAckP createRoom(String userId, FIZZPCreateRoom.FIZZCreateRoomRequestP request, List<Push> pushes) throws Fail {
         User creator = user(userId);
-        int privacy = privacy(request.settings);
+        FIZZRoomPrivacySetting privacy = privacy(request.settings);
         Room room;
         List<String> joined = new ArrayList<>();
         List<String> invited = new ArrayList<>();
@@ -682,7 +671,7 @@ final class StandInApp {
             String roomId = creator.mId.compareToIgnoreCase(other.mId) < 0 ? creator.mId + "_" + other.mId : other.mId + "_" + creator.mId;
             room = mRooms.get(roomId);
             if (room == null || room.mDeleted) {
-                room = newRoom(roomId, ROOM_TYPE_ONE_V_ONE, creator.mId, request, privacy);
+                room = newRoom(roomId, RoomTypeOneVOne, creator.mId, request, privacy);
                 joined.add(creator.mId);
                 joined.add(other.mId);
             } else {
@@ -700,27 +689,27 @@ final class StandInApp {
                 }
             }
             mRoomCount++;
-            room = newRoom(String.format("room%06d", mRoomCount), ROOM_TYPE_GROUP, creator.mId, request, privacy);
+            room = newRoom(String.format("room%06d", mRoomCount), RoomTypeGroup, creator.mId, request, privacy);
             joined.add(creator.mId);
         }
 
         List<FIZZPAddedUserData.FIZZAddedUserDataP> added = new ArrayList<>();
         for (String memberId : joined) {
-            Member member = setStatus(room, memberId, STATUS_JOINED);
-            member.mRole = memberId.equals(room.mOwnerId) ? ROLE_SUPER_MODERATOR : ROLE_MEMBER;
+            Member member = setStatus(room, memberId, RoomStatusJoined);
+            member.mRole = memberId.equals(room.mOwnerId) ? RoomRoleSuperModerator : RoomRoleMember;
             pushes.add(new Push(memberId, "onJoinRoom", onJoinRoom(room, member)));
             pushes.add(new Push(memberId, "onRoomSubscribe", subscribe(room.mId)));
             added.add(addedUser(mUsers.get(memberId)));
         }
         for (String memberId : invited) {
-            Member member = setStatus(room, memberId, STATUS_INVITED);
+            Member member = setStatus(room, memberId, RoomStatusInvited);
             member.mInvitedBy = creator.mId;
             pushes.add(new Push(memberId, "onJoinRoom", onJoinRoom(room, member)));
         }
         if (!added.isEmpty()) {
             FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
             fields.addUsers = added.toArray(new FIZZPAddedUserData.FIZZAddedUserDataP[added.size()]);
-            relay(room, creator, "", serverExtension(ACTION_JOIN_ROOM, fields), joinedIds(room), pushes);
+            relay(room, creator, "", serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
         }
 
         FIZZPCreateRoom.FIZZCreateRoomAckP ack = new FIZZPCreateRoom.FIZZCreateRoomAckP();
@@ -729,7 +718,8 @@ final class StandInApp {
         return ack;
     }
 
-    private Room newRoom(String roomId, int type, String ownerId, FIZZPCreateRoom.FIZZCreateRoomRequestP request, int privacy) {
+    private Room newRoom(String roomId, FIZZRoomType type, String ownerId, FIZZPCreateRoom.FIZZCreateRoomRequestP request,
+                         FIZZRoomPrivacySetting privacy) {
         Room room = new Room(roomId, type, ownerId);
         room.mName = request.name;
         room.mPrivacy = privacy;
@@ -749,31 +739,31 @@ final class StandInApp {
     FIZZPJoinRoom.FIZZJoinRoomAckP joinRoom(String userId, FIZZPJoinRoom.FIZZJoinRoomRequestP request, List<Push> pushes) throws Fail {
         User user = user(userId);
         Room room = room(request.roomID, false);
-        if (room.mType == ROOM_TYPE_ONE_V_ONE) {
+        if (room.mType == RoomTypeOneVOne) {
             throw new Fail(FIZZPErrorCodes.ERROR_ROOM_JOIN_NOT_ALLOWED_ONE_X_ONE_ROOM, "A 1:1 room cannot be joined");
         }
         Member member = room.mMembers.get(userId);
-        int status = member != null ? member.mStatus : 0;
-        if (status == STATUS_JOINED) {
+        FIZZRoomUserStatus status = member != null ? member.mStatus : null;
+        if (status == RoomStatusJoined) {
             throw new Fail(FIZZPErrorCodes.ERROR_ROOM_USER_ALREADY_ADDED, "Already a member");
-        } else if (status == STATUS_KICKED) {
+        } else if (status == RoomStatusKicked) {
             throw new Fail(FIZZPErrorCodes.ERROR_KICKED_FROM_ROOM, "Kicked from this room");
-        } else if (status == STATUS_JOIN_REQUEST_SENT) {
+        } else if (status == RoomStatusJoinRequestSent) {
             throw new Fail(FIZZPErrorCodes.ERROR_USER_HAS_REQUESTED_TO_JOIN_ROOM, "Join request already sent");
         }
-        boolean invited = status == STATUS_INVITED;
-        if (!invited && room.mPrivacy == PRIVACY_SECRET) {
+        boolean invited = status == RoomStatusInvited;
+        if (!invited && room.mPrivacy == RoomSettingSecret) {
             throw new Fail(FIZZPErrorCodes.ERROR_ROOM_JOIN_INVITE_REQUIRED, "This room needs an invite");
         }
         if (!invited && !room.mPassword.isEmpty() && !room.mPassword.equals(request.password)) {
             throw new Fail(FIZZPErrorCodes.ERROR_ROOM_JOIN_INVALID_PASSWORD, "Wrong password");
         }
 
-        if (!invited && room.mPrivacy == PRIVACY_PRIVATE) {
-            if (status == STATUS_JOIN_REQUEST_REJECTED) {
+        if (!invited && room.mPrivacy == RoomSettingPrivate) {
+            if (status == RoomStatusJoinRequestRejected) {
                 throw new Fail(FIZZPErrorCodes.ERROR_ROOM_JOIN_REQUEST_DECLINED, "Join request declined");
             }
-            member = setStatus(room, userId, STATUS_JOIN_REQUEST_SENT);
+            member = setStatus(room, userId, RoomStatusJoinRequestSent);
             FIZZPOnJoinRoomRequest.FIZZOnJoinRoomRequestP event = new FIZZPOnJoinRoomRequest.FIZZOnJoinRoomRequestP();
             event.status = true;
             event.source = 2;
@@ -783,7 +773,7 @@ final class StandInApp {
                     pushes.add(new Push(moderator.mUserId, "onJoinRoomRequest", event));
                 }
             }
-            relay(room, user, "", serverExtension(ACTION_JOIN_REQUEST, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
+            relay(room, user, "", serverExtension(ActionJoinRequestServerGenerated, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
         } else {
             checkRoomLimit(room);
             member = join(room, user, pushes);
@@ -824,24 +814,26 @@ final class StandInApp {
         User user = user(userId);
         Room room = room(request.roomID, false);
         Member member = member(room, userId);
-        if (request.updateType == STATUS_JOINED || request.updateType == STATUS_REJECTED_JOIN_INVITATION) {
-            if (member.mStatus != STATUS_INVITED) {
+        FIZZRoomUserStatus update = FIZZRoomUserStatus.getEnum(request.updateType);
+        if (update == RoomStatusJoined || update == RoomStatusRejectedJoinInvitation) {
+            if (member.mStatus != RoomStatusInvited) {
                 throw new Fail(FIZZPErrorCodes.ERROR_JOIN_ROOM_STATUS_CHANGED, "No pending invite");
             }
-        } else if (request.updateType == STATUS_CANCELED_JOIN_REQUEST) {
-            if (member.mStatus != STATUS_JOIN_REQUEST_SENT) {
+        } else if (update == RoomStatusCanceledJoinRequest) {
+            if (member.mStatus != RoomStatusJoinRequestSent) {
                 throw new Fail(FIZZPErrorCodes.ERROR_JOIN_ROOM_STATUS_CHANGED, "No pending join request");
             }
         } else {
             throw new Fail(FIZZPErrorCodes.ERROR_INVALID_UPDATE_TYPE, "Unknown update type");
         }
 
-        if (request.updateType == STATUS_JOINED) {
+        if (update == RoomStatusJoined) {
             checkRoomLimit(room);
             join(room, user, pushes);
         } else {
-            setStatus(room, userId, request.updateType);
-            int type = request.updateType == STATUS_REJECTED_JOIN_INVITATION ? ACTION_USER_REJECTED_INVITE : ACTION_USER_CANCELED_REQUEST;
+            setStatus(room, userId, update);
+            FIZZActionType type = update == RoomStatusRejectedJoinInvitation
+                    ? ActionUserRejectedInviteServerGenerated : ActionUserCanceledRequestServerGenerated;
             relay(room, user, "", serverExtension(type, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
         }
         FIZZPUpdateUserRoomRequest.FIZZUpdateUserRoomRequestAckP ack = new FIZZPUpdateUserRoomRequest.FIZZUpdateUserRoomRequestAckP();
@@ -860,27 +852,28 @@ final class StandInApp {
         }
         User requester = user(request.userId);
         Member member = room.mMembers.get(requester.mId);
-        if (member == null || member.mStatus != STATUS_JOIN_REQUEST_SENT) {
+        if (member == null || member.mStatus != RoomStatusJoinRequestSent) {
             throw new Fail(FIZZPErrorCodes.ERROR_JOIN_ROOM_STATUS_CHANGED, "No pending join request");
         }
-        if (request.status != STATUS_JOINED && request.status != STATUS_JOIN_REQUEST_REJECTED) {
+        FIZZRoomUserStatus answer = FIZZRoomUserStatus.getEnum(request.status);
+        if (answer != RoomStatusJoined && answer != RoomStatusJoinRequestRejected) {
             throw new Fail(FIZZPErrorCodes.ERROR_INVALID_UPDATE_TYPE, "Unknown update type");
         }
 
         FIZZPOnUpdateUserRoomRequest.FIZZOnUpdateUserRoomRequestP event = new FIZZPOnUpdateUserRoomRequest.FIZZOnUpdateUserRoomRequestP();
         event.status = true;
-        if (request.status == STATUS_JOINED) {
+        if (answer == RoomStatusJoined) {
             checkRoomLimit(room);
             pushes.add(new Push(requester.mId, "onUpdateUserRoomRequest", event));
             join(room, requester, pushes);
         } else {
-            setStatus(room, requester.mId, STATUS_JOIN_REQUEST_REJECTED);
+            setStatus(room, requester.mId, RoomStatusJoinRequestRejected);
             pushes.add(new Push(requester.mId, "onUpdateUserRoomRequest", event));
             // The rejected user is both the action's user and its target.
             FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
             fields.id = requester.mId;
             fields.nick = requester.mNick;
-            relay(room, requester, "", serverExtension(ACTION_ADMIN_REJECTED_REQUEST, fields), joinedIds(room), pushes);
+            relay(room, requester, "", serverExtension(ActionAdminRejectedRequestServerGenerated, fields), joinedIds(room), pushes);
         }
         event.userInRoom = userRoom(room, member);
         FIZZPUpdateJoinRoomRequests.FIZZUpdateJoinRoomAckP ack = new FIZZPUpdateJoinRoomRequests.FIZZUpdateJoinRoomAckP();
@@ -893,17 +886,17 @@ final class StandInApp {
      * the join action.
      */
     private Member join(Room room, User user, List<Push> pushes) {
-        Member member = setStatus(room, user.mId, STATUS_JOINED);
-        member.mRole = user.mId.equals(room.mOwnerId) ? ROLE_SUPER_MODERATOR : ROLE_MEMBER;
+        Member member = setStatus(room, user.mId, RoomStatusJoined);
+        member.mRole = user.mId.equals(room.mOwnerId) ? RoomRoleSuperModerator : RoomRoleMember;
         pushes.add(new Push(user.mId, "onRoomSubscribe", subscribe(room.mId)));
         FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
         fields.addUsers = new FIZZPAddedUserData.FIZZAddedUserDataP[]{addedUser(user)};
-        relay(room, user, "", serverExtension(ACTION_JOIN_ROOM, fields), joinedIds(room), pushes);
+        relay(room, user, "", serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
         return member;
     }
 
     private void checkRoomLimit(Room room) throws Fail {
-        if (room.mType == ROOM_TYPE_GROUP && joinedIds(room).size() >= room.mUserLimit) {
+        if (room.mType == RoomTypeGroup && joinedIds(room).size() >= room.mUserLimit) {
             throw new Fail(FIZZPErrorCodes.ERROR_ROOM_MAX_USER_LIMIT, "The room is full");
         }
     }
@@ -928,43 +921,43 @@ final class StandInApp {
             }
             // Kicked and leaving users still get the action that removes them.
             List<String> recipients = joinedIds(room);
-            switch (extension.id) {
-                case ACTION_CHAT_MESSAGE:
-                case ACTION_CUSTOM:
-                case ACTION_STICKER:
+            switch (FIZZActionType.getEnum(extension.id)) {
+                case ActionChatMessage:
+                case ActionCustom:
+                case ActionSticker:
                     break;
-                case ACTION_KICK_USER:
+                case ActionKickUser:
                     checkModerator(room, userId);
                     checkNotOneVOne(room);
                     if (fields.id.equals(userId) || !isJoined(room, fields.id)) {
                         throw new Fail(FIZZPErrorCodes.ERROR_ROOM_USER_DOES_NOT_EXIST, "Not a member of this room: " + fields.id);
                     }
-                    setStatus(room, fields.id, STATUS_KICKED);
+                    setStatus(room, fields.id, RoomStatusKicked);
                     break;
-                case ACTION_LEAVE_ROOM:
+                case ActionLeaveRoom:
                     checkNotOneVOne(room);
-                    setStatus(room, userId, STATUS_LEFT);
+                    setStatus(room, userId, RoomStatusLeft);
                     break;
-                case ACTION_ROOM_SETTINGS:
+                case ActionRoomSettings:
                     checkModerator(room, userId);
                     updateSettings(room, fields);
                     break;
-                case ACTION_ROOM_INVITE:
-                    if (room.mType == ROOM_TYPE_ONE_V_ONE) {
+                case ActionRoomInvite:
+                    if (room.mType == RoomTypeOneVOne) {
                         throw new Fail(FIZZPErrorCodes.ERROR_ROOM_JOIN_NOT_ALLOWED_ONE_X_ONE_ROOM, "Nobody joins a 1:1 room");
                     }
                     User invitee = user(fields.id);
                     if (isJoined(room, invitee.mId)) {
                         throw new Fail(FIZZPErrorCodes.ERROR_ROOM_USER_ALREADY_ADDED, "Already a member: " + invitee.mId);
                     }
-                    Member member = setStatus(room, invitee.mId, STATUS_INVITED);
-                    member.mRole = ROLE_MEMBER;
+                    Member member = setStatus(room, invitee.mId, RoomStatusInvited);
+                    member.mRole = RoomRoleMember;
                     member.mInvitedBy = userId;
                     pushes.add(new Push(invitee.mId, "onJoinRoom", onJoinRoom(room, member)));
                     break;
-                case ACTION_CANCEL_ROOM_INVITE:
+                case ActionCancelRoomInvite:
                     Member invited = room.mMembers.get(fields.id);
-                    if (invited == null || invited.mStatus != STATUS_INVITED) {
+                    if (invited == null || invited.mStatus != RoomStatusInvited) {
                         throw new Fail(FIZZPErrorCodes.ERROR_ROOM_USER_DOES_NOT_EXIST, "Not invited: " + fields.id);
                     }
                     room.mMembers.remove(fields.id);
@@ -985,7 +978,7 @@ final class StandInApp {
     }
 
     private void updateSettings(Room room, FIZZPRoomExtension.FIZZRoomExtFieldsP fields) throws Fail {
-        int privacy = fields.setting != null ? privacy(fields.setting.value) : room.mPrivacy;
+        FIZZRoomPrivacySetting privacy = fields.setting != null ? privacy(fields.setting.value) : room.mPrivacy;
         if (fields.name != null && fields.name.value.trim().isEmpty()) {
             throw new Fail(FIZZPErrorCodes.ERROR_MISSING_PARAMETER, "A room needs a name");
         }
@@ -1034,9 +1027,9 @@ final class StandInApp {
         return action;
     }
 
-    private FIZZPRoomExtension.FIZZRoomExtensionP serverExtension(int type, FIZZPRoomExtension.FIZZRoomExtFieldsP fields) {
+    private FIZZPRoomExtension.FIZZRoomExtensionP serverExtension(FIZZActionType type, FIZZPRoomExtension.FIZZRoomExtFieldsP fields) {
         FIZZPRoomExtension.FIZZRoomExtensionP extension = new FIZZPRoomExtension.FIZZRoomExtensionP();
-        extension.id = type;
+        extension.id = type.getValue();
         extension.fields = fields;
         return extension;
     }
@@ -1108,77 +1101,84 @@ final class StandInApp {
         if (other == me) {
             throw new Fail(FIZZPErrorCodes.ERROR_OPERATION_NOT_ALLOWED, "Not with oneself");
         }
+        FIZZRelationshipCommand command = null;
+        for (FIZZRelationshipCommand value : FIZZRelationshipCommand.values()) {
+            if (value.getValue() == request.status) {
+                command = value;
+            }
+        }
+        if (command == null) {
+            throw new Fail(FIZZPErrorCodes.ERROR_INVALID_PARAMETER_FORMAT, "Unknown relationship command");
+        }
         Changes mine = new Changes();
         Changes theirs = new Changes();
-        switch (request.status) {
-            case 1: // SendFriendRequest
-                if (me.mLists.get(LIST_BLOCKED).contains(other.mId)) {
+        switch (command) {
+            case RelationSendFriendRequest:
+                if (me.mLists.get(RelationshipListBlocked).contains(other.mId)) {
                     throw new Fail(FIZZPErrorCodes.ERROR_USER_IS_BLOCKER, "You blocked this user");
                 }
-                if (other.mLists.get(LIST_BLOCKED).contains(me.mId)) {
+                if (other.mLists.get(RelationshipListBlocked).contains(me.mId)) {
                     throw new Fail(FIZZPErrorCodes.ERROR_USER_IS_BLOCKED, "This user blocked you");
                 }
-                if (me.mLists.get(LIST_FRIENDS).contains(other.mId)) {
+                if (me.mLists.get(RelationshipListFriends).contains(other.mId)) {
                     throw new Fail(FIZZPErrorCodes.ERROR_ALREADY_FRIENDS, "Already friends");
                 }
-                expect(me, LIST_FRIEND_REQUESTS_SENT, other, false, FIZZPErrorCodes.ERROR_RELATIONSHIP_ALREADY_EXISTS);
-                expect(me, LIST_FRIEND_REQUESTS_RECEIVED, other, false, FIZZPErrorCodes.ERROR_RELATIONSHIP_ALREADY_EXISTS);
-                mine.add(me, LIST_FRIEND_REQUESTS_SENT, other);
-                theirs.add(other, LIST_FRIEND_REQUESTS_RECEIVED, me);
+                expect(me, RelationshipListFriendRequestsSent, other, false, FIZZPErrorCodes.ERROR_RELATIONSHIP_ALREADY_EXISTS);
+                expect(me, RelationshipListFriendRequestsReceived, other, false, FIZZPErrorCodes.ERROR_RELATIONSHIP_ALREADY_EXISTS);
+                mine.add(me, RelationshipListFriendRequestsSent, other);
+                theirs.add(other, RelationshipListFriendRequestsReceived, me);
                 break;
-            case 2: // AcceptFriendRequest
-                expect(me, LIST_FRIEND_REQUESTS_RECEIVED, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FRIEND_REQUESTS_RECEIVED, other);
-                theirs.remove(other, LIST_FRIEND_REQUESTS_SENT, me);
-                mine.add(me, LIST_FRIENDS, other);
-                theirs.add(other, LIST_FRIENDS, me);
+            case RelationAcceptFriendRequest:
+                expect(me, RelationshipListFriendRequestsReceived, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFriendRequestsReceived, other);
+                theirs.remove(other, RelationshipListFriendRequestsSent, me);
+                mine.add(me, RelationshipListFriends, other);
+                theirs.add(other, RelationshipListFriends, me);
                 break;
-            case 3: // RejectFriendRequest
-                expect(me, LIST_FRIEND_REQUESTS_RECEIVED, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FRIEND_REQUESTS_RECEIVED, other);
-                theirs.remove(other, LIST_FRIEND_REQUESTS_SENT, me);
+            case RelationRejectFriendRequest:
+                expect(me, RelationshipListFriendRequestsReceived, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFriendRequestsReceived, other);
+                theirs.remove(other, RelationshipListFriendRequestsSent, me);
                 break;
-            case 4: // CancelFriendRequest
-                expect(me, LIST_FRIEND_REQUESTS_SENT, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FRIEND_REQUESTS_SENT, other);
-                theirs.remove(other, LIST_FRIEND_REQUESTS_RECEIVED, me);
+            case RelationCancelFriendRequest:
+                expect(me, RelationshipListFriendRequestsSent, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFriendRequestsSent, other);
+                theirs.remove(other, RelationshipListFriendRequestsReceived, me);
                 break;
-            case 5: // UnFriend
-                expect(me, LIST_FRIENDS, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FRIENDS, other);
-                theirs.remove(other, LIST_FRIENDS, me);
-                mine.remove(me, LIST_FAVOURITES, other);
-                theirs.remove(other, LIST_FAVOURITES, me);
+            case RelationUnFriend:
+                expect(me, RelationshipListFriends, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFriends, other);
+                theirs.remove(other, RelationshipListFriends, me);
+                mine.remove(me, RelationshipListFavourites, other);
+                theirs.remove(other, RelationshipListFavourites, me);
                 break;
-            case 6: // FavouriteFriend
-                expect(me, LIST_FRIENDS, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                expect(me, LIST_FAVOURITES, other, false, FIZZPErrorCodes.ERROR_ALREADY_FAVOURITE);
-                mine.add(me, LIST_FAVOURITES, other);
+            case RelationFavouriteFriend:
+                expect(me, RelationshipListFriends, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                expect(me, RelationshipListFavourites, other, false, FIZZPErrorCodes.ERROR_ALREADY_FAVOURITE);
+                mine.add(me, RelationshipListFavourites, other);
                 break;
-            case 7: // RemoveFavouriteFriend
-                expect(me, LIST_FAVOURITES, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FAVOURITES, other);
+            case RelationRemoveFavouriteFriend:
+                expect(me, RelationshipListFavourites, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFavourites, other);
                 break;
-            case 8: // Follow
-                expect(me, LIST_FOLLOWING, other, false, FIZZPErrorCodes.ERROR_ALREADY_FOLLOWING);
-                mine.add(me, LIST_FOLLOWING, other);
-                theirs.add(other, LIST_FOLLOWERS, me);
+            case RelationFollow:
+                expect(me, RelationshipListFollowing, other, false, FIZZPErrorCodes.ERROR_ALREADY_FOLLOWING);
+                mine.add(me, RelationshipListFollowing, other);
+                theirs.add(other, RelationshipListFollowers, me);
                 break;
-            case 9: // UnFollow
-                expect(me, LIST_FOLLOWING, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
-                mine.remove(me, LIST_FOLLOWING, other);
-                theirs.remove(other, LIST_FOLLOWERS, me);
+            case RelationUnFollow:
+                expect(me, RelationshipListFollowing, other, true, FIZZPErrorCodes.ERROR_RELATIONSHIP_NOT_FOUND);
+                mine.remove(me, RelationshipListFollowing, other);
+                theirs.remove(other, RelationshipListFollowers, me);
                 break;
-            case 10: // Block
-                expect(me, LIST_BLOCKED, other, false, FIZZPErrorCodes.ERROR_ALREADY_BLOCKED);
-                mine.add(me, LIST_BLOCKED, other);
+            case RelationBlock:
+                expect(me, RelationshipListBlocked, other, false, FIZZPErrorCodes.ERROR_ALREADY_BLOCKED);
+                mine.add(me, RelationshipListBlocked, other);
                 break;
-            case 11: // UnBlock
-                expect(me, LIST_BLOCKED, other, true, FIZZPErrorCodes.ERROR_NOT_A_BLOCKER);
-                mine.remove(me, LIST_BLOCKED, other);
+            case RelationUnBlock:
+                expect(me, RelationshipListBlocked, other, true, FIZZPErrorCodes.ERROR_NOT_A_BLOCKER);
+                mine.remove(me, RelationshipListBlocked, other);
                 break;
-            default:
-                throw new Fail(FIZZPErrorCodes.ERROR_INVALID_PARAMETER_FORMAT, "Unknown relationship command");
         }
         mine.push(me.mId, pushes);
         theirs.push(other.mId, pushes);
@@ -1187,9 +1187,9 @@ final class StandInApp {
         return ack;
     }
 
-    private void expect(User owner, int listType, User other, boolean present, int errorCode) throws Fail {
+    private void expect(User owner, FIZZRelationshipListType listType, User other, boolean present, int errorCode) throws Fail {
         if (owner.mLists.get(listType).contains(other.mId) != present) {
-            throw new Fail(errorCode, (present ? "Not in list " : "Already in list ") + LIST_NAMES[listType] + ": " + other.mId);
+            throw new Fail(errorCode, (present ? "Not in list " : "Already in list ") + LIST_NAMES[listType.getValue()] + ": " + other.mId);
         }
     }
 
@@ -1200,13 +1200,13 @@ final class StandInApp {
         private final List<FIZZPRelationships.FIZZListDetailsP> mAdded = new ArrayList<>();
         private final List<FIZZPRelationships.FIZZListDetailsP> mRemoved = new ArrayList<>();
 
-        void add(User owner, int listType, User other) {
+        void add(User owner, FIZZRelationshipListType listType, User other) {
             if (owner.mLists.get(listType).add(other.mId)) {
                 mAdded.add(listDetail(listType, other.mId, touch(owner, listType)));
             }
         }
 
-        void remove(User owner, int listType, User other) {
+        void remove(User owner, FIZZRelationshipListType listType, User other) {
             if (owner.mLists.get(listType).remove(other.mId)) {
                 mRemoved.add(listDetail(listType, other.mId, touch(owner, listType)));
             }
@@ -1224,7 +1224,7 @@ final class StandInApp {
         }
     }
 
-    private String touch(User owner, int listType) {
+    private String touch(User owner, FIZZRelationshipListType listType) {
         String updated = mServer.nextTimestamp();
         owner.mListUpdated.put(listType, updated);
         return updated;
@@ -1252,12 +1252,12 @@ final class StandInApp {
 
     private boolean isJoined(Room room, String userId) {
         Member member = room.mMembers.get(userId);
-        return member != null && member.mStatus == STATUS_JOINED;
+        return member != null && member.mStatus == RoomStatusJoined;
     }
 
     private boolean isModerator(Room room, String userId) {
         Member member = room.mMembers.get(userId);
-        return isJoined(room, userId) && member.mRole == ROLE_SUPER_MODERATOR;
+        return isJoined(room, userId) && member.mRole == RoomRoleSuperModerator;
     }
 
     private void checkModerator(Room room, String userId) throws Fail {
@@ -1267,15 +1267,15 @@ final class StandInApp {
     }
 
     private void checkNotOneVOne(Room room) throws Fail {
-        if (room.mType == ROOM_TYPE_ONE_V_ONE) {
+        if (room.mType == RoomTypeOneVOne) {
             throw new Fail(FIZZPErrorCodes.ERROR_CANT_LEAVE_OR_KICK_FROM_ONEXONE_ROOM, "Not in a 1:1 room");
         }
     }
 
-    private int privacy(String settings) throws Fail {
+    private FIZZRoomPrivacySetting privacy(String settings) throws Fail {
         try {
-            int privacy = Integer.parseInt(settings);
-            if (privacy >= PRIVACY_PUBLIC && privacy <= PRIVACY_SECRET) {
+            FIZZRoomPrivacySetting privacy = FIZZRoomPrivacySetting.getEnum(Integer.parseInt(settings));
+            if (privacy != null) {
                 return privacy;
             }
         } catch (NumberFormatException ex) {
@@ -1287,7 +1287,7 @@ final class StandInApp {
     private List<String> joinedIds(Room room) {
         List<String> ids = new ArrayList<>();
         for (Member member : room.mMembers.values()) {
-            if (member.mStatus == STATUS_JOINED) {
+            if (member.mStatus == RoomStatusJoined) {
                 ids.add(member.mUserId);
             }
         }
@@ -1298,7 +1298,7 @@ final class StandInApp {
      * Sets a user's status in the room, adding the membership if needed, and stamps the changes
      * the change sets report.
      */
-    private Member setStatus(Room room, String userId, int status) {
+    private Member setStatus(Room room, String userId, FIZZRoomUserStatus status) {
         Member member = room.mMembers.get(userId);
         if (member == null) {
             member = new Member(userId);
@@ -1307,7 +1307,7 @@ final class StandInApp {
         String updated = mServer.nextTimestamp();
         member.mStatus = status;
         member.mUpdated = updated;
-        if (member.mRequestUpdated != null || status == STATUS_JOIN_REQUEST_SENT) {
+        if (member.mRequestUpdated != null || status == RoomStatusJoinRequestSent) {
             member.mRequestUpdated = updated;
         }
         room.mMembersUpdated = updated;
@@ -1348,7 +1348,7 @@ final class StandInApp {
         FIZZPOnJoinRoom.FIZZOnJoinRoomP event = new FIZZPOnJoinRoom.FIZZOnJoinRoomP();
         event.status = true;
         event.room = userRoom(room, member);
-        if (member.mStatus == STATUS_INVITED && mUsers.containsKey(member.mInvitedBy)) {
+        if (member.mStatus == RoomStatusInvited && mUsers.containsKey(member.mInvitedBy)) {
             event.invitedBy = profile(mUsers.get(member.mInvitedBy));
         }
         return event;
@@ -1359,8 +1359,8 @@ final class StandInApp {
         meta.id = room.mId;
         meta.name = room.mName;
         meta.userlimit = room.mUserLimit;
-        meta.settings = String.valueOf(room.mPrivacy);
-        meta.type = room.mType;
+        meta.settings = String.valueOf(room.mPrivacy.getValue());
+        meta.type = room.mType.getValue();
         meta.isDeleted = room.mDeleted;
         meta.avatar = room.mAvatar;
         meta.ownerUserAppId = room.mOwnerId;
@@ -1375,12 +1375,12 @@ final class StandInApp {
         userRoom.appUserId = member.mUserId;
         userRoom.roomId = room.mId;
         userRoom.name = room.mName;
-        userRoom.settings = String.valueOf(room.mPrivacy);
-        userRoom.options = String.valueOf(member.mRole);
-        userRoom.status = member.mStatus;
+        userRoom.settings = String.valueOf(room.mPrivacy.getValue());
+        userRoom.options = String.valueOf(member.mRole.getValue());
+        userRoom.status = member.mStatus.getValue();
         userRoom.ownerUserAppId = room.mOwnerId;
         userRoom.isDeleted = room.mDeleted;
-        userRoom.type = room.mType;
+        userRoom.type = room.mType.getValue();
         userRoom.userlimit = room.mUserLimit;
         userRoom.avatar = room.mAvatar;
         return userRoom;
@@ -1389,8 +1389,8 @@ final class StandInApp {
     private FIZZPRoomMembersList.FIZZRoomMembersP member(Member member) {
         FIZZPRoomMembersList.FIZZRoomMembersP entry = new FIZZPRoomMembersList.FIZZRoomMembersP();
         entry.id = member.mUserId;
-        entry.status = member.mStatus;
-        entry.options = String.valueOf(member.mRole);
+        entry.status = member.mStatus.getValue();
+        entry.options = String.valueOf(member.mRole.getValue());
         return entry;
     }
 
@@ -1401,7 +1401,7 @@ final class StandInApp {
     private FIZZPRoomMembersList.FIZZRoomMembersP[] visibleMembers(Room room) {
         List<FIZZPRoomMembersList.FIZZRoomMembersP> members = new ArrayList<>();
         for (Member member : room.mMembers.values()) {
-            if (member.mStatus == STATUS_JOINED || member.mStatus == STATUS_INVITED || member.mStatus == STATUS_JOIN_REQUEST_SENT) {
+            if (member.mStatus == RoomStatusJoined || member.mStatus == RoomStatusInvited || member.mStatus == RoomStatusJoinRequestSent) {
                 members.add(member(member));
             }
         }
@@ -1419,7 +1419,7 @@ final class StandInApp {
         FIZZPOnJoinRoomRequest.FIZZJoinRoomRequestInfoP request = new FIZZPOnJoinRoomRequest.FIZZJoinRoomRequestInfoP();
         request.roomId = room.mId;
         request.userId = member.mUserId;
-        request.status = member.mStatus;
+        request.status = member.mStatus.getValue();
         return request;
     }
 
@@ -1431,9 +1431,9 @@ final class StandInApp {
         return added;
     }
 
-    private static FIZZPRelationships.FIZZListDetailsP listDetail(int listType, String userId, String updated) {
+    private static FIZZPRelationships.FIZZListDetailsP listDetail(FIZZRelationshipListType listType, String userId, String updated) {
         FIZZPRelationships.FIZZListDetailsP detail = new FIZZPRelationships.FIZZListDetailsP();
-        detail.listId = String.valueOf(listType);
+        detail.listId = String.valueOf(listType.getValue());
         detail.appUserId2 = userId;
         detail.updated = updated;
         return detail;

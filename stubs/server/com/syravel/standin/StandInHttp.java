@@ -4,7 +4,6 @@ package com.syravel.standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.netty.buffer.Unpooled;
@@ -29,7 +28,7 @@ import java.util.Map;
 
 /**
  * The HTTP API under /api/, on the socket.io port: it sits in netty-socketio's pipeline before the
- * authorize handler. Parameters come from the query, a JSON body or a form body.
+ * authorize handler. Parameters come from the query or a JSON body.
  */
 final class StandInHttp extends SimpleChannelInboundHandler<FullHttpRequest> {
 
@@ -52,13 +51,7 @@ final class StandInHttp extends SimpleChannelInboundHandler<FullHttpRequest> {
         }
         FullHttpResponse response;
         try {
-            Map<String, String> params = null;
-            try {
-                params = params(uri, request);
-            } catch (JsonParseException | IllegalStateException ex) {
-                // A body that starts like JSON but is no JSON object.
-            }
-            response = params != null ? route(uri.path(), request, params) : json(HttpResponseStatus.BAD_REQUEST, error("The body is no JSON object"));
+            response = route(uri.path(), request, params(uri, request));
         } finally {
             request.release();
         }
@@ -82,9 +75,6 @@ final class StandInHttp extends SimpleChannelInboundHandler<FullHttpRequest> {
                     String authorization = request.headers().get(HttpHeaderNames.AUTHORIZATION, "");
                     String bearer = authorization.startsWith("Bearer ") ? authorization.substring("Bearer ".length()) : null;
                     body.addProperty("user_token", mServer.appUserToken(bearer, params.get("user_id")));
-                    return json(HttpResponseStatus.OK, body);
-                case SDK + "/create_anonymous_user":
-                    body.addProperty("token", mServer.anonymousUserToken(params.get("appId"), params.get("appSecret"), params.get("internal_user_id")));
                     return json(HttpResponseStatus.OK, body);
                 case "/api/v3.0/service_state":
                     return json(HttpResponseStatus.OK, mServer.serviceState(params.get("appId")));
@@ -150,16 +140,10 @@ final class StandInHttp extends SimpleChannelInboundHandler<FullHttpRequest> {
         for (Map.Entry<String, List<String>> param : uri.parameters().entrySet()) {
             params.put(param.getKey(), param.getValue().get(0));
         }
-        String body = request.content().toString(StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
+        String body = request.content().toString(StandardCharsets.UTF_8);
+        if (!body.isEmpty()) {
             for (Map.Entry<String, JsonElement> member : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                if (member.getValue().isJsonPrimitive()) {
-                    params.put(member.getKey(), member.getValue().getAsString());
-                }
-            }
-        } else if (!body.isEmpty()) {
-            for (Map.Entry<String, List<String>> param : new QueryStringDecoder(body, false).parameters().entrySet()) {
-                params.put(param.getKey(), param.getValue().get(0));
+                params.put(member.getKey(), member.getValue().getAsString());
             }
         }
         return params;

@@ -13,6 +13,9 @@ import com.corundumstudio.socketio.listener.DisconnectListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.protobuf.nano.MessageNano;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZStateReason;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZWarningCode;
 import com.syravel.sdk.core.protobuf.nano.FIZZPAction;
 import com.syravel.sdk.core.protobuf.nano.FIZZPChangeRelationship;
 import com.syravel.sdk.core.protobuf.nano.FIZZPCreateRoom;
@@ -59,18 +62,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class StandInServer {
 
-    // Service states, the FIZZServerDefines.FIZZState values.
-    public static final int STATE_ACTIVE = 1;
-    public static final int STATE_SUSPENSION_IMMINENT = 2;
-    public static final int STATE_SUSPENDED = 3;
-
     private static final int DEFAULT_PORT = 3000;
     // Pushes follow their request's ack after this delay, so the client has handled the ack first.
     private static final long PUSH_DELAY_MS = 100;
     private static final long SUSPENSION_MS = 60 * 60 * 1000;
-    private static final int REASON_MAINTENANCE = 1;
-    private static final int WARNING_SUSPENSION_IMMINENT = 1;
-    private static final int WARNING_SUSPENDED = 2;
 
     /**
      * The binary requests and the ack message of each, which also carries a failure.
@@ -118,7 +113,7 @@ public final class StandInServer {
     private final Map<String, StandInApp> mAppTokens = new HashMap<>();
     private final Map<String, UserKey> mUserTokens = new HashMap<>();
     private final Map<UUID, UserKey> mSessions = new HashMap<>();
-    private int mServiceState = STATE_ACTIVE;
+    private FIZZState mServiceState = FIZZState.Active;
     private long mServiceStateSince = 0;
     private long mLastTimestamp = 0;
     private long mLastActionId = 0;
@@ -239,10 +234,10 @@ public final class StandInServer {
     }
 
     /**
-     * One of the STATE_ values. Until it is active again, acks carry a warning, and a suspended
-     * service fails every request with ERROR_SERVER_MAINTENANCE.
+     * Until it is active again, acks carry a warning, and a suspended service fails every request
+     * with ERROR_SERVER_MAINTENANCE.
      */
-    public void setServiceState(int state) {
+    public void setServiceState(FIZZState state) {
         synchronized (mLock) {
             mServiceState = state;
             mServiceStateSince = System.currentTimeMillis();
@@ -255,24 +250,6 @@ public final class StandInServer {
     public void createApp(String appId, String clientSecret) {
         synchronized (mLock) {
             mApps.put(appId, new StandInApp(this, appId, clientSecret));
-        }
-    }
-
-    /**
-     * What the app's server gets from apps/users: a new token for the user, created on first use.
-     */
-    public String issueUserToken(String appId, String userId) {
-        synchronized (mLock) {
-            StandInApp app = mApps.get(appId);
-            try {
-                if (app == null) {
-                    throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_APP_NOT_FOUND, "App not found: " + appId);
-                }
-                app.findOrCreateUser(userId);
-            } catch (StandInApp.Fail fail) {
-                throw new IllegalArgumentException(fail.getMessage());
-            }
-            return issueToken(app, userId);
         }
     }
 
@@ -348,20 +325,6 @@ public final class StandInServer {
     }
 
     /**
-     * create_anonymous_user: a token for the anonymous user with this id, created on first use.
-     */
-    String anonymousUserToken(String appId, String clientSecret, String userId) throws StandInApp.Fail {
-        synchronized (mLock) {
-            StandInApp app = appId != null ? mApps.get(appId) : null;
-            if (app == null || !app.isSecret(clientSecret)) {
-                throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_INVALID_APP_CREDENTIALS, "Invalid app credentials");
-            }
-            app.findOrCreateUser(userId);
-            return issueToken(app, userId);
-        }
-    }
-
-    /**
      * The login form: a token for a registered user of the token's app.
      */
     String login(String token, String userId) throws StandInApp.Fail {
@@ -395,9 +358,9 @@ public final class StandInServer {
                 return state;
             }
             state.addProperty("success", true);
-            state.addProperty("state", mServiceState);
-            if (mServiceState != STATE_ACTIVE) {
-                state.addProperty("reason", REASON_MAINTENANCE);
+            state.addProperty("state", mServiceState.getValue());
+            if (mServiceState != FIZZState.Active) {
+                state.addProperty("reason", FIZZStateReason.Unreachable.getValue());
                 state.addProperty("currTs", System.currentTimeMillis());
                 state.addProperty("suspensionStartTs", mServiceStateSince);
                 state.addProperty("suspensionEndTs", mServiceStateSince + SUSPENSION_MS);
@@ -437,7 +400,7 @@ public final class StandInServer {
                 if (key == null) {
                     throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_INVALID_TOKEN, "Invalid token");
                 }
-                if (mServiceState == STATE_SUSPENDED) {
+                if (mServiceState == FIZZState.Suspended) {
                     throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE, "Service suspended");
                 }
                 app = key.mApp;
@@ -453,9 +416,9 @@ public final class StandInServer {
                 ack = failure(event, FIZZPErrorCodes.ERROR_DB_ERROR, ex.toString());
                 pushes.clear();
             }
-            if (mServiceState != STATE_ACTIVE) {
+            if (mServiceState != FIZZState.Active) {
                 FIZZPWarning.FIZZWarningP warning = new FIZZPWarning.FIZZWarningP();
-                warning.code = mServiceState == STATE_SUSPENDED ? WARNING_SUSPENDED : WARNING_SUSPENSION_IMMINENT;
+                warning.code = mServiceState == FIZZState.Suspended ? FIZZWarningCode.Suspended.getValue() : FIZZWarningCode.SuspensionImminent.getValue();
                 warning.msg = "Service suspension";
                 setField(ack, "warning", new FIZZPWarning.FIZZWarningP[]{warning});
             }
@@ -514,7 +477,7 @@ public final class StandInServer {
         JsonObject meta;
         synchronized (mLock) {
             UserKey key = mSessions.get(client.getSessionId());
-            if (key == null || mServiceState == STATE_SUSPENDED) {
+            if (key == null || mServiceState == FIZZState.Suspended) {
                 meta = new JsonObject();
                 meta.addProperty("status", false);
                 meta.addProperty("errorCode", key == null ? FIZZPErrorCodes.ERROR_INVALID_TOKEN : FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE);
@@ -522,9 +485,9 @@ public final class StandInServer {
             } else {
                 meta = key.mApp.appMeta(mHostAndPort);
             }
-            if (mServiceState != STATE_ACTIVE) {
+            if (mServiceState != FIZZState.Active) {
                 JsonObject warning = new JsonObject();
-                warning.addProperty("warningCode", mServiceState == STATE_SUSPENDED ? WARNING_SUSPENDED : WARNING_SUSPENSION_IMMINENT);
+                warning.addProperty("warningCode", mServiceState == FIZZState.Suspended ? FIZZWarningCode.Suspended.getValue() : FIZZWarningCode.SuspensionImminent.getValue());
                 warning.addProperty("warningMessage", "Service suspension");
                 JsonArray warnings = new JsonArray();
                 warnings.add(warning);

@@ -83,7 +83,7 @@ public class LoginDialogTest extends StandInTestBase {
         assertFalse(navigate(web, form.toString()));
 
         String player = newUserId("player");
-        String token = sServer.issueUserToken(APP_ID, player);
+        String token = createUser(player).getToken();
         assertTrue(navigate(web, CALLBACK + "?token=" + token));
         await(mEvent);
         assertEquals(Arrays.asList("loginSuccess " + token), mEvents);

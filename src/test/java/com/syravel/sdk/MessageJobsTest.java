@@ -3,9 +3,6 @@ package com.syravel.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.syravel.sdk.core.actions.chatmessage.FIZZChatMessageActionImpl;
 import com.syravel.sdk.core.actions.chatmessage.IFIZZChatMessageAction;
@@ -25,62 +22,9 @@ import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 
 import org.junit.Test;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MessageJobsTest extends StandInTestBase {
-
-    /** Stands for any listener or ack interface: queues each call's arguments by method name. */
-    static final class Calls implements InvocationHandler {
-        private final Map<String, List<Object[]>> mCalls = new HashMap<>();
-
-        <T> T as(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
-        }
-
-        @Override
-        public synchronized Object invoke(Object proxy, Method method, Object[] args) {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "Calls";
-            }
-            if (!mCalls.containsKey(method.getName())) {
-                mCalls.put(method.getName(), new ArrayList<Object[]>());
-            }
-            mCalls.get(method.getName()).add(args);
-            return null;
-        }
-
-        /** Waits, running the main looper, for the next call of the method; returns its arguments. */
-        Object[] next(String method) throws InterruptedException {
-            long end = System.currentTimeMillis() + 30000;
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                synchronized (this) {
-                    List<Object[]> calls = mCalls.get(method);
-                    if (calls != null && !calls.isEmpty()) {
-                        return calls.remove(0);
-                    }
-                }
-                assertTrue("no call of " + method, System.currentTimeMillis() < end);
-                Thread.sleep(10);
-            }
-        }
-
-        synchronized int count(String method) {
-            return mCalls.containsKey(method) ? mCalls.get(method).size() : 0;
-        }
-
-        /** The error of the next ack. */
-        IFIZZError error() throws InterruptedException {
-            return (IFIZZError) next("onResult")[1];
-        }
-    }
 
     private String mPeerId;
     private FIZZManager mPeer;
@@ -95,15 +39,6 @@ public class MessageJobsTest extends StandInTestBase {
         FIZZSDK.addRoomActionListener(mCalls.as(FIZZRoomActionListener.class));
         mPeer.addRoomActionListener(mPeerCalls.as(FIZZRoomActionListener.class));
         return privateRoom(mPeerId, mCalls, mPeerCalls);
-    }
-
-    /** Creates the app's 1:1 room with the peer; waits until both room action listeners have its history. */
-    static String privateRoom(String peerId, Calls calls, Calls peerCalls) throws Exception {
-        FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createPrivateChatRoomCreationRequest(peerId), calls.as(FIZZAck.class));
-        assertNull(calls.error());
-        calls.next("onRoomHistoryUpdate");
-        peerCalls.next("onRoomHistoryUpdate");
-        return FIZZSDK.getPrivateChatRoom(peerId).getRoomId();
     }
 
     private static Object model(Object request) {
@@ -123,10 +58,8 @@ public class MessageJobsTest extends StandInTestBase {
     }
 
     @Test
-    public void emptyMessageOrUnknownRoomFailsThroughTheAck() throws Exception {
-        String roomId = room();
-        FIZZSDK.processChatMessageSendRequest(FIZZSDK.createChatMessageSendRequest("", roomId), mCalls.as(FIZZAck.class));
-        assertEquals(FIZZServerDefines.FIZZErrorCode.ErrorCodeInvalidParams, mCalls.error().getErrorCode());
+    public void messageToAnUnknownRoomIsRejected() throws Exception {
+        initialize(newUserId("ann"));
         FIZZSDK.processChatMessageSendRequest(FIZZSDK.createChatMessageSendRequest("hello", "nowhere"), mCalls.as(FIZZAck.class));
         Object[] ack = mCalls.next("onResult");
         assertEquals(FIZZServerDefines.FIZZErrorCode.ErrorRoomNotFound, ((IFIZZError) ack[1]).getErrorCode());

@@ -12,7 +12,6 @@ import com.google.protobuf.nano.MessageNano;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus;
 import com.syravel.sdk.core.managers.FIZZManager;
-import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.models.room.FIZZRoomImpl;
 import com.syravel.sdk.core.models.room.IFIZZUserInRoom;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufOnActionHelper;
@@ -20,13 +19,10 @@ import com.syravel.sdk.core.protobuf.nano.FIZZPAddedUserData.FIZZAddedUserDataP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPOnAction.FIZZOnActionRequestP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPRoomExtension.FIZZRoomExtFieldsP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPRoomExtension.FIZZRoomExtensionP;
-import com.syravel.sdk.core.requests.createroom.IFIZZCreateRoomRequest;
 import com.syravel.sdk.core.sdkinterface.FIZZAck;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.util.concurrent.CountDownLatch;
 
 public class ModelRulesTest extends StandInTestBase {
 
@@ -60,15 +56,9 @@ public class ModelRulesTest extends StandInTestBase {
         createUser(bob);
         String annId = newUserId("ann");
         FIZZManager ann = initializePeer(annId);
-        final CountDownLatch created = new CountDownLatch(1);
-        ann.processChatRoomCreationRequest(ann.createPrivateChatRoomCreationRequest(bob), new FIZZAck<IFIZZCreateRoomRequest>() {
-            @Override
-            public void onResult(IFIZZCreateRoomRequest request, IFIZZError error) {
-                assertNull(error);
-                created.countDown();
-            }
-        });
-        await(created);
+        Calls created = new Calls();
+        ann.processChatRoomCreationRequest(ann.createPrivateChatRoomCreationRequest(bob), created.as(FIZZAck.class));
+        assertNull(created.error());
         FIZZRoomImpl room;
         long end = System.currentTimeMillis() + 30000;
         while ((room = (FIZZRoomImpl) ann.getPrivateChatRoom(bob)) == null || room.isHistoryDirty() || !isMember(room, bob)) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.syravel.sdk.MessageJobsTest.Calls;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType;
 import com.syravel.sdk.core.managers.FIZZManager;
@@ -88,8 +87,6 @@ public class PeopleJobsTest extends StandInTestBase {
     @Test
     public void searchWithoutTextFails() throws Exception {
         initialize(newUserId("ann"));
-        FIZZSDK.processSearchRequest(FIZZSDK.createSearchRequest("", FIZZServerDefines.FIZZSearchType.SearchTypeUser), mCalls.as(FIZZAck.class));
-        assertEquals(FIZZServerDefines.FIZZErrorCode.ErrorCodeInvalidParams, mCalls.error().getErrorCode());
         FIZZSDK.processSearchRequest(FIZZSDK.createSearchRequest(" ", FIZZServerDefines.FIZZSearchType.SearchTypeRoom), mCalls.as(FIZZAck.class));
         assertEquals(FIZZServerDefines.FIZZErrorCode.ErrorMissingParameter, mCalls.error().getErrorCode());
     }
@@ -162,7 +159,7 @@ public class PeopleJobsTest extends StandInTestBase {
         // The blocker no longer gets the blocked user's chat; a custom action sent after it still arrives.
         FIZZSDK.addRoomActionListener(mCalls.as(FIZZRoomActionListener.class));
         mPeer.addRoomActionListener(mPeerCalls.as(FIZZRoomActionListener.class));
-        String roomId = MessageJobsTest.privateRoom(mPeerId, mCalls, mPeerCalls);
+        String roomId = privateRoom(mPeerId, mCalls, mPeerCalls);
         mPeer.processChatMessageSendRequest(mPeer.createChatMessageSendRequest("hi", roomId), mPeerCalls.as(FIZZAck.class));
         mPeer.processCustomActionSendRequest(mPeer.createCustomActionSendRequest("after", roomId), mPeerCalls.as(FIZZAck.class));
         mCalls.next("onCustomAction");

@@ -62,6 +62,8 @@ public class RequestValidationTest extends StandInTestBase {
 
         IFIZZDataModelRequest<IFIZZChatMessageAction> message = FIZZSDK.createChatMessageSendRequest(new String(longText), "r1");
         FIZZSDK.processChatMessageSendRequest(message, expect(message, FIZZErrorCode.ErrorMessageLimitExceeded));
+        IFIZZDataModelRequest<IFIZZChatMessageAction> empty = FIZZSDK.createChatMessageSendRequest("", "r1");
+        FIZZSDK.processChatMessageSendRequest(empty, expect(empty, invalid));
         IFIZZCreateRoomRequest selfChat = FIZZSDK.createPrivateChatRoomCreationRequest(FIZZSDK.getUserId());
         FIZZSDK.processChatRoomCreationRequest(selfChat, expect(selfChat, FIZZErrorCode.ErrorSelfChatNotAllowed));
         IFIZZCreateRoomRequest unnamed = FIZZSDK.createChatRoomCreationRequest("", FIZZRoomPrivacySetting.RoomSettingPublic,

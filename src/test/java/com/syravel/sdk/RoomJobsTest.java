@@ -49,7 +49,6 @@ import com.syravel.sdk.core.sdkinterface.FIZZAck;
 import com.syravel.sdk.core.sdkinterface.FIZZRoomActionListener;
 import com.syravel.sdk.core.sdkinterface.FIZZRoomListener;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
-import com.syravel.sdk.core.util.FIZZGsonFactory;
 
 import org.junit.Test;
 
@@ -59,13 +58,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * The room jobs: the app's user through FIZZSDK, the other users as peers on their own managers.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class RoomJobsTest extends StandInTestBase {
+
+    private final Calls mAcks = new Calls();
 
     @Test
     public void createGroupAndOneToOneRooms() throws Exception {
@@ -75,10 +75,9 @@ public class RoomJobsTest extends StandInTestBase {
         Events bobs = listen(initializePeer(bob));
         Events mine = listen(null);
         IFIZZAvatarInfo avatar = FIZZSDK.getAvatarList().get(1);
-        Result created = new Result();
         FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createChatRoomCreationRequest("Lounge", RoomSettingPrivate,
-                new ArrayList<>(Arrays.asList(bob)), "pw", avatar, 5), created);
-        created.ok();
+                new ArrayList<>(Arrays.asList(bob)), "pw", avatar, 5), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         IFIZZRoom room = (IFIZZRoom) mine.await("created");
         String roomId = room.getRoomId();
         mine.await("active " + roomId);
@@ -93,9 +92,8 @@ public class RoomJobsTest extends StandInTestBase {
         assertEquals(avatar.getAvatarUrl(), ((FIZZRoomImpl) room).getAvatar().getAvatarUrl());
         assertEquals(RoomStatusInvited, ((IFIZZRoom) bobs.await("invite " + roomId)).getUserStatus());
 
-        Result oneToOne = new Result();
-        FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createPrivateChatRoomCreationRequest(bob), oneToOne);
-        oneToOne.ok();
+        FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createPrivateChatRoomCreationRequest(bob), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         IFIZZRoom chat = (IFIZZRoom) mine.await("created " + alice + "_" + bob);
         assertSame(chat, FIZZSDK.getPrivateChatRoom(bob));
         assertEquals(bob, FIZZSDK.getPrivateChatRoomPartnerUserId(chat));
@@ -113,11 +111,11 @@ public class RoomJobsTest extends StandInTestBase {
         String open = createRoom(bobSdk, bobs, RoomSettingPublic, "");
         String locked = createRoom(bobSdk, bobs, RoomSettingPublic, "pw");
 
-        join(FIZZSDK.createJoinRoomRequest(open)).ok();
+        assertNull(join(FIZZSDK.createJoinRoomRequest(open)));
         assertEquals(RoomStatusJoined, ((IFIZZRoom) mine.await("joined " + open)).getUserStatus());
         bobs.await("joinRoom " + open + " " + alice);
-        assertEquals(ErrorRoomJoinInvalidPassword, join(FIZZSDK.createJoinRoomRequest(locked, "nope")).failed());
-        join(FIZZSDK.createJoinRoomRequest(locked, "pw")).ok();
+        assertEquals(ErrorRoomJoinInvalidPassword, join(FIZZSDK.createJoinRoomRequest(locked, "nope")).getErrorCode());
+        assertNull(join(FIZZSDK.createJoinRoomRequest(locked, "pw")));
         mine.await("joined " + locked);
     }
 
@@ -136,25 +134,22 @@ public class RoomJobsTest extends StandInTestBase {
         invite(bob, room);
         bobs.await("invite " + room);
         mine.await("roomInvite " + room);
-        Result cancel = new Result();
-        FIZZSDK.processCancelRoomInviteRequest(FIZZSDK.createCancelRoomInviteRequest(bob, room), cancel);
-        cancel.ok();
+        FIZZSDK.processCancelRoomInviteRequest(FIZZSDK.createCancelRoomInviteRequest(bob, room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("cancelInvite " + room);
 
         bobs.forget("invite " + room);
         invite(bob, room);
         bobs.await("invite " + room);
-        Result reject = new Result();
-        bobSdk.processUpdateJoinRoomRequest(bobSdk.createRejectJoinRoomInviteRequest(room), reject);
-        reject.ok();
+        bobSdk.processUpdateJoinRoomRequest(bobSdk.createRejectJoinRoomInviteRequest(room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("userRejected " + room + " " + bob);
         assertEquals(RoomStatusRejectedJoinInvitation, bobSdk.getRoom(room).getUserStatus());
 
         invite(carol, room);
         carols.await("invite " + room);
-        Result accept = new Result();
-        carolSdk.processUpdateJoinRoomRequest(carolSdk.createAcceptJoinRoomInviteRequest(room), accept);
-        accept.ok();
+        carolSdk.processUpdateJoinRoomRequest(carolSdk.createAcceptJoinRoomInviteRequest(room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("joinRoom " + room + " " + carol);
         assertEquals(RoomStatusJoined, carolSdk.getRoom(room).getUserStatus());
     }
@@ -174,9 +169,8 @@ public class RoomJobsTest extends StandInTestBase {
         peerJoin(bobSdk, null, room);
         mine.await("pending");
         assertEquals(RoomStatusJoinRequestSent, bobSdk.getRoom(room).getUserStatus());
-        Result cancel = new Result();
-        bobSdk.processUpdateJoinRoomRequest(bobSdk.createCancelJoinRoomRequest(room), cancel);
-        cancel.ok();
+        bobSdk.processUpdateJoinRoomRequest(bobSdk.createCancelJoinRoomRequest(room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("userCanceled " + room + " " + bob);
         assertTrue(FIZZSDK.getPendingJoinRoomRequestInfoList(room).isEmpty());
 
@@ -189,10 +183,9 @@ public class RoomJobsTest extends StandInTestBase {
         List<IFIZZPendingJoinRoomRequestInfo> pending = FIZZSDK.getPendingJoinRoomRequestInfoList(room);
         assertEquals(2, pending.size());
         for (IFIZZPendingJoinRoomRequestInfo info : pending) {
-            Result answer = new Result();
-            FIZZSDK.processPendingJoinRoomRequest(bob.equals(info.getUserId())
-                    ? FIZZSDK.createAcceptPendingJoinRoomRequest(info) : FIZZSDK.createRejectPendingJoinRoomRequest(info), answer);
-            answer.ok();
+            FIZZSDK.processPendingJoinRoomRequest(bob.equals(info.getUserId()) ? FIZZSDK.createAcceptPendingJoinRoomRequest(info)
+                    : FIZZSDK.createRejectPendingJoinRoomRequest(info), mAcks.as(FIZZAck.class));
+            assertNull(mAcks.error());
         }
         assertEquals(RoomStatusJoined, ((IFIZZRoom) bobs.await("joinRequestUpdated " + room)).getUserStatus());
         assertEquals(RoomStatusJoinRequestRejected, ((IFIZZRoom) carols.await("joinRequestUpdated " + room)).getUserStatus());
@@ -215,17 +208,15 @@ public class RoomJobsTest extends StandInTestBase {
         peerJoin(bobSdk, bobs, room);
         peerJoin(carolSdk, carols, room);
 
-        Result leave = new Result();
-        bobSdk.processLeaveRoomRequest(bobSdk.createLeaveRoomRequest(room), leave);
-        leave.ok();
+        bobSdk.processLeaveRoomRequest(bobSdk.createLeaveRoomRequest(room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("leave " + room + " " + bob);
         carols.await("leave " + room + " " + bob);
         bobs.await("leave " + room + " " + bob);
         assertEquals(RoomStatusLeft, bobSdk.getRoom(room).getUserStatus());
 
-        Result kick = new Result();
-        FIZZSDK.processKickUserRequest(FIZZSDK.createKickUserRequest(carol, room), kick);
-        kick.ok();
+        FIZZSDK.processKickUserRequest(FIZZSDK.createKickUserRequest(carol, room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         assertEquals(carol, ((IFIZZKickUserAction) mine.await("kick " + room)).getKickedUserId());
         carols.await("kick " + room);
         assertEquals(RoomStatusKicked, carolSdk.getRoom(room).getUserStatus());
@@ -240,12 +231,10 @@ public class RoomJobsTest extends StandInTestBase {
         String room = createRoom(null, mine, RoomSettingPublic, "");
         peerJoin(bobSdk, bobs, room);
 
-        Result refused = new Result();
-        bobSdk.processDeleteRoomRequest(bobSdk.createDeleteRoomRequest(room), refused);
-        assertEquals(ErrorPermissionDenied, refused.failed());
-        Result delete = new Result();
-        FIZZSDK.processDeleteRoomRequest(FIZZSDK.createDeleteRoomRequest(room), delete);
-        delete.ok();
+        bobSdk.processDeleteRoomRequest(bobSdk.createDeleteRoomRequest(room), mAcks.as(FIZZAck.class));
+        assertEquals(ErrorPermissionDenied, mAcks.error().getErrorCode());
+        FIZZSDK.processDeleteRoomRequest(FIZZSDK.createDeleteRoomRequest(room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         mine.await("deleted " + room);
         bobs.await("deleted " + room);
         assertTrue(FIZZSDK.getRoom(room).isDeleted());
@@ -285,9 +274,8 @@ public class RoomJobsTest extends StandInTestBase {
         String room = createRoom(null, mine, RoomSettingPublic, "");
         peerJoin(bobSdk, null, room);
 
-        Result send = new Result();
-        bobSdk.processChatMessageSendRequest(bobSdk.createChatMessageSendRequest("hello", room), send);
-        send.ok();
+        bobSdk.processChatMessageSendRequest(bobSdk.createChatMessageSendRequest("hello", room), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         assertEquals("hello", ((IFIZZChatMessageAction) mine.await("chat " + room)).getMessage());
         IFIZZRoom mineRoom = FIZZSDK.getRoom(room);
         assertTrue(mineRoom.isUnreadActionsExist());
@@ -307,11 +295,10 @@ public class RoomJobsTest extends StandInTestBase {
         Events mine = listen(null);
         String room = createRoom(bobSdk, bobs, RoomSettingPublic, "");
         for (int i = 0; i < 25; i++) {
-            Result send = new Result();
-            bobSdk.processChatMessageSendRequest(bobSdk.createChatMessageSendRequest("m" + i, room), send);
-            send.ok();
+            bobSdk.processChatMessageSendRequest(bobSdk.createChatMessageSendRequest("m" + i, room), mAcks.as(FIZZAck.class));
+            assertNull(mAcks.error());
         }
-        join(FIZZSDK.createJoinRoomRequest(room)).ok();
+        assertNull(join(FIZZSDK.createJoinRoomRequest(room)));
         mine.await("history " + room);
         IFIZZRoom mineRoom = FIZZSDK.getRoom(room);
         assertEquals(20, mineRoom.getActionList().size());
@@ -334,48 +321,43 @@ public class RoomJobsTest extends StandInTestBase {
     // Helpers
     //
 
-    private static String createRoom(FIZZManager sdk, Events events, FIZZServerDefines.FIZZRoomPrivacySetting privacy, String password)
+    private String createRoom(FIZZManager sdk, Events events, FIZZServerDefines.FIZZRoomPrivacySetting privacy, String password)
             throws InterruptedException {
-        Result created = new Result();
         ArrayList<String> nobody = new ArrayList<>();
         events.forget("created");
         if (sdk == null) {
-            FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createChatRoomCreationRequest("Room", privacy, nobody, password, null, 10), created);
+            FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createChatRoomCreationRequest("Room", privacy, nobody, password, null, 10), mAcks.as(FIZZAck.class));
         } else {
-            sdk.processChatRoomCreationRequest(sdk.createChatRoomCreationRequest("Room", privacy, nobody, password, null, 10), created);
+            sdk.processChatRoomCreationRequest(sdk.createChatRoomCreationRequest("Room", privacy, nobody, password, null, 10), mAcks.as(FIZZAck.class));
         }
-        created.ok();
+        assertNull(mAcks.error());
         String roomId = ((IFIZZRoom) events.await("created")).getRoomId();
         events.await("history " + roomId);
         return roomId;
     }
 
-    private static Result join(com.syravel.sdk.core.requests.joinroom.IFIZZJoinRoomRequest request) {
-        Result joined = new Result();
-        FIZZSDK.processJoinRoomRequest(request, joined);
-        return joined;
+    private IFIZZError join(com.syravel.sdk.core.requests.joinroom.IFIZZJoinRoomRequest request) throws InterruptedException {
+        FIZZSDK.processJoinRoomRequest(request, mAcks.as(FIZZAck.class));
+        return mAcks.error();
     }
 
     /** Joins; with events, also waits for the room's history, after which live actions are told. */
-    private static void peerJoin(FIZZManager sdk, Events events, String roomId) throws InterruptedException {
-        Result joined = new Result();
-        sdk.processJoinRoomRequest(sdk.createJoinRoomRequest(roomId), joined);
-        joined.ok();
+    private void peerJoin(FIZZManager sdk, Events events, String roomId) throws InterruptedException {
+        sdk.processJoinRoomRequest(sdk.createJoinRoomRequest(roomId), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
         if (events != null) {
             events.await("history " + roomId);
         }
     }
 
-    private static void invite(String userId, String roomId) throws InterruptedException {
-        Result invited = new Result();
-        FIZZSDK.processSendRoomInviteRequest(FIZZSDK.createSendRoomInviteRequest(userId, roomId), invited);
-        invited.ok();
+    private void invite(String userId, String roomId) throws InterruptedException {
+        FIZZSDK.processSendRoomInviteRequest(FIZZSDK.createSendRoomInviteRequest(userId, roomId), mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
     }
 
-    private static void settle(com.syravel.sdk.core.requests.IFIZZDataModelRequest<IFIZZRoomSettingsAction> request) throws InterruptedException {
-        Result settled = new Result();
-        FIZZSDK.processUpdateRoomSettingsRequest(request, settled);
-        settled.ok();
+    private void settle(com.syravel.sdk.core.requests.IFIZZDataModelRequest<IFIZZRoomSettingsAction> request) throws InterruptedException {
+        FIZZSDK.processUpdateRoomSettingsRequest(request, mAcks.as(FIZZAck.class));
+        assertNull(mAcks.error());
     }
 
     /** Listens on the peer's manager, or on FIZZSDK for null. */
@@ -389,27 +371,6 @@ public class RoomJobsTest extends StandInTestBase {
             sdk.addRoomActionListener(events);
         }
         return events;
-    }
-
-    private static class Result implements FIZZAck {
-        private final CountDownLatch mDone = new CountDownLatch(1);
-        private IFIZZError mError;
-
-        @Override
-        public void onResult(Object result, IFIZZError error) {
-            mError = error;
-            mDone.countDown();
-        }
-
-        void ok() throws InterruptedException {
-            await(mDone);
-            assertNull(FIZZGsonFactory.getInstance().toJson(mError), mError);
-        }
-
-        FIZZServerDefines.FIZZErrorCode failed() throws InterruptedException {
-            await(mDone);
-            return mError.getErrorCode();
-        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.syravel.sdk.core.common.FIZZLog;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZErrorCode;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZInitializationState;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
 import com.syravel.sdk.core.models.appmeta.IFIZZAppMeta;
 import com.syravel.sdk.core.models.appmeta.IFIZZAvatarInfo;
 import com.syravel.sdk.core.models.error.IFIZZError;
@@ -20,34 +21,26 @@ import com.syravel.sdk.core.models.language.IFIZZLanguage;
 import com.syravel.sdk.core.models.maintenance.IFIZZStatus;
 import com.syravel.sdk.core.models.profile.IFIZZUserProfile;
 import com.syravel.sdk.core.models.room.IFIZZRoom;
-import com.syravel.sdk.core.requests.search.IFIZZSearchRequest;
 import com.syravel.sdk.core.sdkinterface.FIZZAck;
 import com.syravel.sdk.core.sdkinterface.FIZZConnectionListener;
-import com.syravel.sdk.core.sdkinterface.FIZZCreateOrFindUserAck;
-import com.syravel.sdk.core.sdkinterface.FIZZInitializeAck;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 import com.syravel.sdk.core.sdkinterface.FIZZSDKConfig;
 import com.syravel.sdk.core.sdkinterface.FIZZStatusAck;
-import com.syravel.sdk.platform.FIZZContextPlatform;
-import com.syravel.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class SessionJobsTest extends StandInTestBase {
 
     @After
     public void serviceActive() {
-        sServer.setServiceState(StandInServer.STATE_ACTIVE);
+        sServer.setServiceState(FIZZState.Active);
     }
 
     @Test
@@ -63,20 +56,7 @@ public class SessionJobsTest extends StandInTestBase {
     }
 
     @Test
-    public void wrongSecretOrUnknownTokenEndsInAnError() throws Exception {
-        final CountDownLatch found = new CountDownLatch(1);
-        final AtomicReference<Object> result = new AtomicReference<>();
-        FIZZSDKConfig.createOrFindUser("wrong", APP_ID, newUserId("eve"), FIZZServerDefines.FIZZSDKEnvironment.Sandbox,
-                new FIZZCreateOrFindUserAck() {
-                    @Override
-                    public void onResult(FIZZSDKConfig config, IFIZZError error) {
-                        result.set(config != null ? config : error);
-                        found.countDown();
-                    }
-                });
-        await(found);
-        assertTrue(result.get() instanceof IFIZZError);
-
+    public void unknownTokenEndsInAnError() throws Exception {
         String userId = newUserId("eve");
         FIZZSDKConfig config = createUser(userId);
         String token = config.getToken();
@@ -117,21 +97,21 @@ public class SessionJobsTest extends StandInTestBase {
         initialize(newUserId("frank"));
 
         // A warning on an ack makes the SDK check the service state.
-        sServer.setServiceState(StandInServer.STATE_SUSPENSION_IMMINENT);
+        sServer.setServiceState(FIZZState.SuspensionImminent);
         assertNull(search());
         events.await("imminent SuspensionImminent", 1);
 
         // Error 1001 makes it check again; a suspended service drops the socket.
-        sServer.setServiceState(StandInServer.STATE_SUSPENDED);
+        sServer.setServiceState(FIZZState.Suspended);
         assertEquals(FIZZErrorCode.ErrorServiceUnavailable, search().getErrorCode());
         events.await("suspended Suspended", 1);
         assertFalse(FIZZSDK.isConnected());
 
         // Asked while suspended, it fetches the state; active again, it reconnects.
-        sServer.setServiceState(StandInServer.STATE_ACTIVE);
+        sServer.setServiceState(FIZZState.Active);
         IFIZZError error = fetchStatus();
         assertNull(error);
-        assertEquals(FIZZServerDefines.FIZZState.Active, mStatus.getState());
+        assertEquals(FIZZState.Active, mStatus.getState());
         events.await("connected", 2);
         assertTrue(FIZZSDK.isConnected());
         assertEquals(Arrays.asList("connected", "imminent SuspensionImminent", "suspended Suspended", "active Active", "connected"),
@@ -199,47 +179,17 @@ public class SessionJobsTest extends StandInTestBase {
     private IFIZZStatus mStatus;
 
     private IFIZZError fetchStatus() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<IFIZZError> error = new AtomicReference<>();
-        FIZZSDK.fetchFizzStatus(new FIZZStatusAck() {
-            @Override
-            public void onResult(IFIZZStatus status, IFIZZError e) {
-                mStatus = status;
-                error.set(e);
-                done.countDown();
-            }
-        });
-        await(done);
-        return error.get();
+        Calls calls = new Calls();
+        FIZZSDK.fetchFizzStatus(calls.as(FIZZStatusAck.class));
+        Object[] result = calls.next("onResult");
+        mStatus = (IFIZZStatus) result[0];
+        return (IFIZZError) result[1];
     }
 
     private static IFIZZError search() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<IFIZZError> error = new AtomicReference<>();
-        IFIZZSearchRequest request = FIZZSDK.createSearchRequest("x", FIZZServerDefines.FIZZSearchType.SearchTypeUser);
-        FIZZSDK.processSearchRequest(request, new FIZZAck<IFIZZSearchRequest>() {
-            @Override
-            public void onResult(IFIZZSearchRequest result, IFIZZError e) {
-                error.set(e);
-                done.countDown();
-            }
-        });
-        await(done);
-        return error.get();
-    }
-
-    private static IFIZZError start(FIZZSDKConfig config) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<IFIZZError> error = new AtomicReference<>();
-        FIZZSDK.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, new FIZZInitializeAck() {
-            @Override
-            public void onResult(IFIZZError e) {
-                error.set(e);
-                done.countDown();
-            }
-        });
-        await(done);
-        return error.get();
+        Calls calls = new Calls();
+        FIZZSDK.processSearchRequest(FIZZSDK.createSearchRequest("x", FIZZServerDefines.FIZZSearchType.SearchTypeUser), calls.as(FIZZAck.class));
+        return calls.error();
     }
 
     /** Records the connection listener's calls, service ones with their state. */

@@ -10,6 +10,7 @@ import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.managers.FIZZManager;
 import com.syravel.sdk.core.managers.FIZZUserManager;
 import com.syravel.sdk.core.models.error.IFIZZError;
+import com.syravel.sdk.core.sdkinterface.FIZZAck;
 import com.syravel.sdk.core.sdkinterface.FIZZCreateOrFindUserAck;
 import com.syravel.sdk.core.sdkinterface.FIZZInitializeAck;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
@@ -25,12 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Starts the stand-in backend once per test JVM and gives tests the host's side of the SDK:
@@ -53,10 +58,6 @@ public abstract class StandInTestBase {
             sServer = StandInServer.start(0);
             sServer.createApp(APP_ID, CLIENT_SECRET);
             System.setProperty("fizz.server.url", sServer.getUrl());
-        }
-        sServer.setServiceState(StandInServer.STATE_ACTIVE);
-        if (Boolean.getBoolean("test.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
         }
     }
 
@@ -88,29 +89,26 @@ public abstract class StandInTestBase {
     }
 
     protected static FIZZSDKConfig createUser(String userId) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        final AtomicReference<FIZZSDKConfig> result = new AtomicReference<>();
-        final AtomicReference<IFIZZError> error = new AtomicReference<>();
+        Calls calls = new Calls();
         FIZZSDKConfig.createOrFindUser(CLIENT_SECRET, APP_ID, userId, FIZZServerDefines.FIZZSDKEnvironment.Sandbox,
-                new FIZZCreateOrFindUserAck() {
-                    @Override
-                    public void onResult(FIZZSDKConfig config, IFIZZError e) {
-                        result.set(config);
-                        error.set(e);
-                        done.countDown();
-                    }
-                });
-        await(done);
-        assertNull(error.get());
-        return result.get();
+                calls.as(FIZZCreateOrFindUserAck.class));
+        Object[] result = calls.next("onResult");
+        assertNull(result[1]);
+        return (FIZZSDKConfig) result[0];
+    }
+
+    /** Starts the app's session (FIZZSDK) with the config; returns the initialize ack's error. */
+    protected static IFIZZError start(FIZZSDKConfig config) throws InterruptedException {
+        Calls calls = new Calls();
+        FIZZSDK.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, calls.as(FIZZInitializeAck.class));
+        return (IFIZZError) calls.next("onResult")[0];
     }
 
     /** Creates or finds the user and starts the app's session (FIZZSDK) for it. */
     protected static FIZZSDKConfig initialize(String userId) throws InterruptedException {
         FIZZSDKConfig config = createUser(userId);
-        InitializeResult result = new InitializeResult();
-        FIZZSDK.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, result);
-        result.assertSucceeded();
+        IFIZZError error = start(config);
+        assertNull(FIZZGsonFactory.getInstance().toJson(error), error);
         return config;
     }
 
@@ -119,25 +117,66 @@ public abstract class StandInTestBase {
         FIZZSDKConfig config = createUser(userId);
         FIZZManager peer = FIZZUserManager.getInstance().createFizzManagerForUser();
         mPeers.add(peer);
-        InitializeResult result = new InitializeResult();
-        peer.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, result);
-        result.assertSucceeded();
+        Calls calls = new Calls();
+        peer.initialize(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), config, calls.as(FIZZInitializeAck.class));
+        IFIZZError error = (IFIZZError) calls.next("onResult")[0];
+        assertNull(FIZZGsonFactory.getInstance().toJson(error), error);
         return peer;
     }
 
-    private static class InitializeResult implements FIZZInitializeAck {
-        private final CountDownLatch mDone = new CountDownLatch(1);
-        private IFIZZError mError;
+    /** Creates the app's 1:1 room with the peer; waits until both room action listeners have its history. */
+    static String privateRoom(String peerId, Calls calls, Calls peerCalls) throws Exception {
+        FIZZSDK.processChatRoomCreationRequest(FIZZSDK.createPrivateChatRoomCreationRequest(peerId), calls.as(FIZZAck.class));
+        assertNull(calls.error());
+        calls.next("onRoomHistoryUpdate");
+        peerCalls.next("onRoomHistoryUpdate");
+        return FIZZSDK.getPrivateChatRoom(peerId).getRoomId();
+    }
 
-        @Override
-        public void onResult(IFIZZError error) {
-            mError = error;
-            mDone.countDown();
+    /** Stands for any listener or ack interface: queues each call's arguments by method name. */
+    static final class Calls implements InvocationHandler {
+        private final Map<String, List<Object[]>> mCalls = new HashMap<>();
+
+        <T> T as(Class<T> type) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
         }
 
-        void assertSucceeded() throws InterruptedException {
-            await(mDone);
-            assertNull(FIZZGsonFactory.getInstance().toJson(mError), mError);
+        @Override
+        public synchronized Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "Calls";
+            }
+            if (!mCalls.containsKey(method.getName())) {
+                mCalls.put(method.getName(), new ArrayList<Object[]>());
+            }
+            mCalls.get(method.getName()).add(args);
+            return null;
+        }
+
+        /** Waits, running the main looper, for the next call of the method; returns its arguments. */
+        Object[] next(String method) throws InterruptedException {
+            long end = System.currentTimeMillis() + 30000;
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                synchronized (this) {
+                    List<Object[]> calls = mCalls.get(method);
+                    if (calls != null && !calls.isEmpty()) {
+                        return calls.remove(0);
+                    }
+                }
+                assertTrue("no call of " + method, System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        }
+
+        synchronized int count(String method) {
+            return mCalls.containsKey(method) ? mCalls.get(method).size() : 0;
+        }
+
+        /** The error of the next ack. */
+        IFIZZError error() throws InterruptedException {
+            return (IFIZZError) next("onResult")[1];
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZErrorCode;
+import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
 import com.syravel.sdk.platform.unity.FIZZUnityAck;
 import com.syravel.sdk.platform.unity.bridge.FIZZUnityBridge;
 import com.syravel.sdk.platform.unity.listener.FIZZUnityConnectionListener;
@@ -14,18 +15,12 @@ import com.syravel.sdk.platform.unity.listener.FIZZUnityProfileListener;
 import com.syravel.sdk.platform.unity.listener.FIZZUnityRoomActionListener;
 import com.syravel.sdk.platform.unity.listener.FIZZUnityRoomListener;
 import com.syravel.sdk.platform.unity.listener.FIZZUnitySearchListener;
-import com.syravel.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -44,20 +39,18 @@ public class UnityBridgeTest extends StandInTestBase {
 
     @Test
     public void unityCreatesARoomAndChatsWhileItsListenersGetJson() throws Exception {
-        UnityListeners unity = new UnityListeners();
-        Object listener = unity.proxy(FIZZUnityConnectionListener.class, FIZZUnityRoomListener.class,
-                FIZZUnityRoomActionListener.class);
-        mBridge.addConnectionListener((FIZZUnityConnectionListener) listener);
-        mBridge.addRoomListener((FIZZUnityRoomListener) listener);
-        mBridge.addRoomActionListener((FIZZUnityRoomActionListener) listener);
+        Calls unity = new Calls();
+        mBridge.addConnectionListener(unity.as(FIZZUnityConnectionListener.class));
+        mBridge.addRoomListener(unity.as(FIZZUnityRoomListener.class));
+        mBridge.addRoomActionListener(unity.as(FIZZUnityRoomActionListener.class));
 
         String config = startUnity(newUserId("unity"));
         assertFalse(json(config).get("token").getAsString().isEmpty());
-        await(unity.called("onFizzConnected"));
+        unity.next("onFizzConnected");
 
         Ack status = new Ack();
         mBridge.fetchFizzStatus(status);
-        assertEquals(StandInServer.STATE_ACTIVE, json(status.await().mData).get("state").getAsInt());
+        assertEquals(FIZZState.Active.getValue(), json(status.await().mData).get("state").getAsInt());
         assertEquals("", status.mError);
 
         JsonObject roomRequest = json(decode(mBridge.createChatRoomCreationRequest(encode(TEXT), ROOM_PUBLIC,
@@ -67,18 +60,16 @@ public class UnityBridgeTest extends StandInTestBase {
         mBridge.processCreateChatRoomCreationRequest(id(roomRequest), created);
         assertEquals("", created.await().mError);
         String roomId = json(created.mData).get("roomId").getAsString();
-        await(unity.called("onRoomCreated"));
-        assertEquals(roomId, json(unity.arg("onRoomCreated", 0)).get("roomId").getAsString());
+        assertEquals(roomId, json((String) unity.next("onRoomCreated")[0]).get("roomId").getAsString());
         // The room's history is loaded: a message from now on arrives live.
-        await(unity.called("onRoomHistoryUpdate"));
+        unity.next("onRoomHistoryUpdate");
 
         JsonObject messageRequest = json(decode(mBridge.createChatMessageSendRequest(encode(TEXT), roomId)));
         assertEquals(TEXT, messageRequest.getAsJsonObject("model").get("message").getAsString());
         Ack sent = new Ack();
         mBridge.processChatMessageSendRequest(id(messageRequest), sent);
         assertEquals("", sent.await().mError);
-        await(unity.called("onChatMessageAction"));
-        JsonObject message = json(unity.arg("onChatMessageAction", 0));
+        JsonObject message = json((String) unity.next("onChatMessageAction")[0]);
         assertEquals(TEXT, message.get("message").getAsString());
         // The message Unity was handed can be named by its id, e.g. to translate it.
         JsonObject translate = json(mBridge.createTranslateMessageRequest(id(message)));
@@ -111,10 +102,9 @@ public class UnityBridgeTest extends StandInTestBase {
 
     @Test
     public void freeTextCrossesInBase64AndReachesProfileAndSearchListeners() throws Exception {
-        UnityListeners unity = new UnityListeners();
-        Object listener = unity.proxy(FIZZUnityProfileListener.class, FIZZUnitySearchListener.class);
-        mBridge.addProfileListener((FIZZUnityProfileListener) listener);
-        mBridge.addSearchListener((FIZZUnitySearchListener) listener);
+        Calls unity = new Calls();
+        mBridge.addProfileListener(unity.as(FIZZUnityProfileListener.class));
+        mBridge.addSearchListener(unity.as(FIZZUnitySearchListener.class));
         startUnity(newUserId("unity"));
         String text = encode(TEXT);
         String search = decode(mBridge.createSearchRequest(text, SEARCH_USER));
@@ -129,12 +119,11 @@ public class UnityBridgeTest extends StandInTestBase {
 
         // Processed, they reach the profile listener (the nick as it is) and the search listener (JSON).
         mBridge.processUpdateProfileRequest(id(json(nick)), new Ack());
-        await(unity.called("onProfileNickUpdate"));
-        assertEquals(TEXT, unity.arg("onProfileNickUpdate", 0));
+        assertEquals(TEXT, unity.next("onProfileNickUpdate")[0]);
         mBridge.processSearchRequest(id(json(search)), new Ack());
-        await(unity.called("onSearchUserResult"));
-        assertTrue(json(unity.arg("onSearchUserResult", 0)).isJsonObject());
-        assertEquals("", unity.arg("onSearchUserResult", 1));
+        Object[] result = unity.next("onSearchUserResult");
+        assertTrue(json((String) result[0]).isJsonObject());
+        assertEquals("", result[1]);
     }
 
     /** Unity's start: a config from createOrFindUser, then initialize with it. */
@@ -191,34 +180,6 @@ public class UnityBridgeTest extends StandInTestBase {
         Ack await() throws InterruptedException {
             StandInTestBase.await(mDone);
             return this;
-        }
-    }
-
-    /** Unity's listeners, as proxies like Unity's own: the arguments of each call, by method name. */
-    private static class UnityListeners implements InvocationHandler {
-        private final Map<String, Object[]> mArgs = new ConcurrentHashMap<>();
-        private final Map<String, CountDownLatch> mCalls = new ConcurrentHashMap<>();
-
-        Object proxy(Class<?>... listeners) {
-            return Proxy.newProxyInstance(UnityBridgeTest.class.getClassLoader(), listeners, this);
-        }
-
-        CountDownLatch called(String method) {
-            mCalls.putIfAbsent(method, new CountDownLatch(1));
-            return mCalls.get(method);
-        }
-
-        String arg(String method, int index) {
-            return (String) mArgs.get(method)[index];
-        }
-
-        @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
-            if (args != null) {
-                mArgs.put(method.getName(), args);
-            }
-            called(method.getName()).countDown();
-            return null;
         }
     }
 }

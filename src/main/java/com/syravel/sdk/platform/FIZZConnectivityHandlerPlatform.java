@@ -18,7 +18,6 @@ public class FIZZConnectivityHandlerPlatform {
     }
 
     private FIZZContextPlatform mContext;
-    private FIZZConnectivityHandlerListener mListener;
 
     private FIZZConnectivityHandlerPlatform() {
     }
@@ -33,16 +32,15 @@ public class FIZZConnectivityHandlerPlatform {
      * The callback stays registered for the life of the process; Android calls it on a thread of
      * its own.
      */
-    private void init(FIZZContextPlatform context, FIZZConnectivityHandlerListener listener) {
+    private void init(FIZZContextPlatform context, final FIZZConnectivityHandlerListener listener) {
         mContext = context;
-        mListener = listener;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     try {
-                        mListener.onInternetConnectionAvailable();
+                        listener.onInternetConnectionAvailable();
                     } catch (Exception ex) {
                         FIZZLog.e(ex);
                     }
@@ -51,7 +49,7 @@ public class FIZZConnectivityHandlerPlatform {
                 @Override
                 public void onLost(Network network) {
                     try {
-                        mListener.onInternetConnectionUnavailable();
+                        listener.onInternetConnectionUnavailable();
                     } catch (Exception ex) {
                         FIZZLog.e(ex);
                     }

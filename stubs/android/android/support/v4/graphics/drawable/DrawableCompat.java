@@ -1,8 +1,7 @@
-/*
- * Stand-in for the Android support library's DrawableCompat, which no Maven registry serves:
- * only the three static calls UnityEditBoxDialog makes, done with the platform's own Drawable API.
- */
 package android.support.v4.graphics.drawable;
+
+// Stand-in for the Android support library's DrawableCompat, which no Maven registry serves:
+// only the three static calls UnityEditBoxDialog makes, done with the platform's own Drawable API.
 
 import android.graphics.drawable.Drawable;
 

@@ -65,9 +65,9 @@ public class FIZZTopicDetailController extends FIZZObject implements FIZZHttpRes
     }
 
     public void process() {
-        // Without a URL or a known type there is nothing to download; the HTTP helper would only
-        // log the failure and never answer.
-        if (mTopic.getInfoUrl() == null || mTopic.getType() == null) {
+        // Without a URL there is nothing to download; the HTTP helper would only log the failure
+        // and never answer.
+        if (mTopic.getInfoUrl() == null) {
             complete(FIZZErrorImpl.createParsingError(mInternalFizzId));
             return;
         }

@@ -42,13 +42,29 @@ import com.syravel.sdk.core.sdkinterface.FIZZStatusAck;
 import java.util.List;
 
 /**
- * Delivers acks and listener events on the calling thread. Null acks, lists and listeners are
- * skipped. An exception thrown by one ack or listener is logged and does not stop the others or
- * the caller.
+ * Delivers acks and listener events on the calling thread. Null acks are skipped. An exception
+ * thrown by one ack or listener is logged and does not stop the others or the caller.
  */
 final class FIZZClientEventsManager {
 
     private FIZZClientEventsManager() {
+    }
+
+    /**
+     * One listener's call of an event.
+     */
+    private abstract static class Event<L> {
+        abstract void send(L listener);
+    }
+
+    private static <L> void sendEvent(List<L> listeners, Event<L> event) {
+        for (L listener : listeners) {
+            try {
+                event.send(listener);
+            } catch (Exception ex) {
+                FIZZLog.e(ex);
+            }
+        }
     }
 
     //region Acks
@@ -68,25 +84,17 @@ final class FIZZClientEventsManager {
     }
 
     static void sendFetchStickersAck(FIZZAck<List<IFIZZSticker>> ack, List<IFIZZSticker> stickers, IFIZZError error) {
-        try {
-            if (ack != null) {
-                ack.onResult(stickers, error);
-            }
-        } catch (Exception ex) {
-            FIZZLog.e(ex);
-        }
+        sendAck(ack, stickers, error);
     }
 
     static void sendServerStatusAck(List<FIZZStatusAck> acks, IFIZZStatus status, IFIZZError error) {
-        if (acks != null) {
-            for (FIZZStatusAck ack : acks) {
-                try {
-                    if (ack != null) {
-                        ack.onResult(status, error);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
+        for (FIZZStatusAck ack : acks) {
+            try {
+                if (ack != null) {
+                    ack.onResult(status, error);
                 }
+            } catch (Exception ex) {
+                FIZZLog.e(ex);
             }
         }
     }
@@ -106,73 +114,48 @@ final class FIZZClientEventsManager {
     //region Connection
 
     static void sendOnFizzConnectedEvent(List<FIZZConnectionListener> listeners) {
-        if (listeners != null) {
-            for (FIZZConnectionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onFizzConnected();
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZConnectionListener>() {
+            @Override
+            void send(FIZZConnectionListener listener) {
+                listener.onFizzConnected();
             }
-        }
+        });
     }
 
     static void sendOnFizzDisconnectedEvent(List<FIZZConnectionListener> listeners) {
-        if (listeners != null) {
-            for (FIZZConnectionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onFizzDisconnected();
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZConnectionListener>() {
+            @Override
+            void send(FIZZConnectionListener listener) {
+                listener.onFizzDisconnected();
             }
-        }
+        });
     }
 
     static void sendOnServiceActiveEvent(List<FIZZConnectionListener> listeners, IFIZZStatus status) {
-        if (listeners != null) {
-            for (FIZZConnectionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onServiceActive(status);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZConnectionListener>() {
+            @Override
+            void send(FIZZConnectionListener listener) {
+                listener.onServiceActive(status);
             }
-        }
+        });
     }
 
     static void sendOnServiceSuspensionImminentEvent(List<FIZZConnectionListener> listeners, IFIZZStatus status) {
-        if (listeners != null) {
-            for (FIZZConnectionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onServiceSuspensionImminent(status);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZConnectionListener>() {
+            @Override
+            void send(FIZZConnectionListener listener) {
+                listener.onServiceSuspensionImminent(status);
             }
-        }
+        });
     }
 
     static void sendOnServiceSuspendedEvent(List<FIZZConnectionListener> listeners, IFIZZStatus status) {
-        if (listeners != null) {
-            for (FIZZConnectionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onServiceSuspended(status);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZConnectionListener>() {
+            @Override
+            void send(FIZZConnectionListener listener) {
+                listener.onServiceSuspended(status);
             }
-        }
+        });
     }
 
     //endregion
@@ -180,59 +163,39 @@ final class FIZZClientEventsManager {
     //region IAM
 
     static void sendOnLoginSuccessEvent(List<FIZZIAMListener> listeners, String userToken) {
-        if (listeners != null) {
-            for (FIZZIAMListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onLoginSuccess(userToken);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZIAMListener>() {
+            @Override
+            void send(FIZZIAMListener listener) {
+                listener.onLoginSuccess(userToken);
             }
-        }
+        });
     }
 
     static void sendOnLoginCancelEvent(List<FIZZIAMListener> listeners) {
-        if (listeners != null) {
-            for (FIZZIAMListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onLoginCancel();
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZIAMListener>() {
+            @Override
+            void send(FIZZIAMListener listener) {
+                listener.onLoginCancel();
             }
-        }
+        });
     }
 
     static void sendOnRegisterSuccess(List<FIZZIAMListener> listeners, String userToken) {
-        if (listeners != null) {
-            for (FIZZIAMListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRegisterSuccess(userToken);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZIAMListener>() {
+            @Override
+            void send(FIZZIAMListener listener) {
+                listener.onRegisterSuccess(userToken);
             }
-        }
+        });
     }
 
     static void sendOnRegisterCancel(List<FIZZIAMListener> listeners) {
-        if (listeners != null) {
-            for (FIZZIAMListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRegisterCancel();
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZIAMListener>() {
+            @Override
+            void send(FIZZIAMListener listener) {
+                listener.onRegisterCancel();
             }
-        }
+        });
     }
 
     //endregion
@@ -240,73 +203,48 @@ final class FIZZClientEventsManager {
     //region Profile
 
     static void sendOnUpdateProfileEvent(List<FIZZProfileListener> listeners, IFIZZUserProfile profile) {
-        if (listeners != null) {
-            for (FIZZProfileListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateProfile(profile);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZProfileListener>() {
+            @Override
+            void send(FIZZProfileListener listener) {
+                listener.onUpdateProfile(profile);
             }
-        }
+        });
     }
 
     static void sendOnProfilesFetchedEvent(List<FIZZProfileListener> listeners, List<IFIZZUserProfile> profiles) {
-        if (listeners != null) {
-            for (FIZZProfileListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onProfilesFetched(profiles);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZProfileListener>() {
+            @Override
+            void send(FIZZProfileListener listener) {
+                listener.onProfilesFetched(profiles);
             }
-        }
+        });
     }
 
     static void sendOnProfileNickUpdateEvent(List<FIZZProfileListener> listeners, String nick) {
-        if (listeners != null) {
-            for (FIZZProfileListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onProfileNickUpdate(nick);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZProfileListener>() {
+            @Override
+            void send(FIZZProfileListener listener) {
+                listener.onProfileNickUpdate(nick);
             }
-        }
+        });
     }
 
     static void sendOnProfileMoodUpdateEvent(List<FIZZProfileListener> listeners, String mood) {
-        if (listeners != null) {
-            for (FIZZProfileListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onProfileMoodUpdate(mood);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZProfileListener>() {
+            @Override
+            void send(FIZZProfileListener listener) {
+                listener.onProfileMoodUpdate(mood);
             }
-        }
+        });
     }
 
     static void sendOnProfileAvatarUpdateEvent(List<FIZZProfileListener> listeners, IFIZZAvatarInfo avatarInfo) {
-        if (listeners != null) {
-            for (FIZZProfileListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onProfileAvatarUpdate(avatarInfo);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZProfileListener>() {
+            @Override
+            void send(FIZZProfileListener listener) {
+                listener.onProfileAvatarUpdate(avatarInfo);
             }
-        }
+        });
     }
 
     //endregion
@@ -314,31 +252,21 @@ final class FIZZClientEventsManager {
     //region Relationships
 
     static void sendOnRelationshipsAvailableEvent(List<FIZZRelationshipListener> listeners) {
-        if (listeners != null) {
-            for (FIZZRelationshipListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRelationshipsAvailable();
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRelationshipListener>() {
+            @Override
+            void send(FIZZRelationshipListener listener) {
+                listener.onRelationshipsAvailable();
             }
-        }
+        });
     }
 
     static void sendOnRelationshipsChangedEvent(List<FIZZRelationshipListener> listeners, List<IFIZZRelationshipListChange> changes) {
-        if (listeners != null) {
-            for (FIZZRelationshipListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRelationshipsChanged(changes);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRelationshipListener>() {
+            @Override
+            void send(FIZZRelationshipListener listener) {
+                listener.onRelationshipsChanged(changes);
             }
-        }
+        });
     }
 
     //endregion
@@ -346,31 +274,21 @@ final class FIZZClientEventsManager {
     //region Search
 
     static void sendOnSearchUserResultEvent(List<FIZZSearchListener> listeners, IFIZZUserSearchResult result, IFIZZSearchRequest request) {
-        if (listeners != null) {
-            for (FIZZSearchListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onSearchUserResult(result, request);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZSearchListener>() {
+            @Override
+            void send(FIZZSearchListener listener) {
+                listener.onSearchUserResult(result, request);
             }
-        }
+        });
     }
 
     static void sendOnSearchRoomResultEvent(List<FIZZSearchListener> listeners, IFIZZRoomSearchResult result, IFIZZSearchRequest request) {
-        if (listeners != null) {
-            for (FIZZSearchListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onSearchRoomResult(result, request);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZSearchListener>() {
+            @Override
+            void send(FIZZSearchListener listener) {
+                listener.onSearchRoomResult(result, request);
             }
-        }
+        });
     }
 
     //endregion
@@ -378,115 +296,75 @@ final class FIZZClientEventsManager {
     //region Rooms
 
     static void sendOnRoomCreatedEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomCreated(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onRoomCreated(room);
             }
-        }
+        });
     }
 
     static void sendOnRoomJoinedEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomJoined(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onRoomJoined(room);
             }
-        }
+        });
     }
 
     static void sendOnMemberListAvailableEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onMemberListAvailable(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onMemberListAvailable(room);
             }
-        }
+        });
     }
 
     static void sendOnRoomInviteReceivedEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomInviteReceived(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onRoomInviteReceived(room);
             }
-        }
+        });
     }
 
     static void sendOnRoomDeletedEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomDeleted(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onRoomDeleted(room);
             }
-        }
+        });
     }
 
     static void sendOnJoinRequestUpdatedEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onJoinRequestUpdated(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onJoinRequestUpdated(room);
             }
-        }
+        });
     }
 
     static void sendOnRoomActiveEvent(List<FIZZRoomListener> listeners, IFIZZRoom room) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomActive(room);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onRoomActive(room);
             }
-        }
+        });
     }
 
     static void sendOnPendingJoinRoomRequestsUpdatedEvent(List<FIZZRoomListener> listeners, List<IFIZZPendingJoinRoomRequestInfo> requests) {
-        if (listeners != null) {
-            for (FIZZRoomListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onPendingJoinRoomRequestsUpdated(requests);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomListener>() {
+            @Override
+            void send(FIZZRoomListener listener) {
+                listener.onPendingJoinRoomRequestsUpdated(requests);
             }
-        }
+        });
     }
 
     //endregion
@@ -494,325 +372,210 @@ final class FIZZClientEventsManager {
     //region Room actions
 
     static void sendOnChatMessageActionEvent(List<FIZZRoomActionListener> listeners, IFIZZChatMessageAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onChatMessageAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onChatMessageAction(action);
             }
-        }
+        });
     }
 
     static void sendOnKickUserActionEvent(List<FIZZRoomActionListener> listeners, IFIZZKickUserAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onKickUserAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onKickUserAction(action);
             }
-        }
+        });
     }
 
     static void sendOnLeaveRoomActionEvent(List<FIZZRoomActionListener> listeners, IFIZZLeaveRoomAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onLeaveRoomAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onLeaveRoomAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateRoomNameActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomSettingsAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateRoomNameAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateRoomNameAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateRoomPasswordActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomSettingsAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateRoomPasswordAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateRoomPasswordAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateRoomSettingsActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomSettingsAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateRoomSettingsAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateRoomSettingsAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateRoomLimitActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomSettingsAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateRoomLimitAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateRoomLimitAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateRoomAvatarActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomSettingsAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateRoomAvatarAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateRoomAvatarAction(action);
             }
-        }
+        });
     }
 
     static void sendOnRoomInviteActionEvent(List<FIZZRoomActionListener> listeners, IFIZZRoomInviteAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomInviteAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onRoomInviteAction(action);
             }
-        }
+        });
     }
 
     static void sendOnCancelRoomInviteActionEvent(List<FIZZRoomActionListener> listeners, IFIZZCancelRoomInviteAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onCancelRoomInviteAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onCancelRoomInviteAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUserCanceledRequestActionEvent(List<FIZZRoomActionListener> listeners, IFIZZUserCanceledRequestAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUserCanceledRequestAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUserCanceledRequestAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUserRejectedInviteActionEvent(List<FIZZRoomActionListener> listeners, IFIZZUserRejectedInviteAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUserRejectedInviteAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUserRejectedInviteAction(action);
             }
-        }
+        });
     }
 
     static void sendOnAdminRejectedRequestActionEvent(List<FIZZRoomActionListener> listeners, IFIZZAdminRejectedRequestAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onAdminRejectedRequestAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onAdminRejectedRequestAction(action);
             }
-        }
+        });
     }
 
     static void sendOnAppKickedUserActionEvent(List<FIZZRoomActionListener> listeners, IFIZZAppKickedUserAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onAppKickedUserAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onAppKickedUserAction(action);
             }
-        }
+        });
     }
 
     static void sendOnAppRemovedUserActionEvent(List<FIZZRoomActionListener> listeners, IFIZZAppRemovedUserAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onAppRemovedUserAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onAppRemovedUserAction(action);
             }
-        }
+        });
     }
 
     static void sendOnJoinRoomRequestActionEvent(List<FIZZRoomActionListener> listeners, IFIZZJoinRequestAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onJoinRoomRequestAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onJoinRoomRequestAction(action);
             }
-        }
+        });
     }
 
     static void sendOnJoinRoomActionEvent(List<FIZZRoomActionListener> listeners, IFIZZJoinRoomAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onJoinRoomAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onJoinRoomAction(action);
             }
-        }
+        });
     }
 
     static void sendOnUpdateProfileActionEvent(List<FIZZRoomActionListener> listeners, IFIZZUpdateProfileAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onUpdateProfileAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onUpdateProfileAction(action);
             }
-        }
+        });
     }
 
     static void sendOnCustomActionEvent(List<FIZZRoomActionListener> listeners, IFIZZCustomAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onCustomAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onCustomAction(action);
             }
-        }
+        });
     }
 
     static void sendOnStickerActionEvent(List<FIZZRoomActionListener> listeners, IFIZZStickerAction action) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onStickerAction(action);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onStickerAction(action);
             }
-        }
+        });
     }
 
     static void sendOnRoomHistoryUpdateEvent(List<FIZZRoomActionListener> listeners, String roomId) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomHistoryUpdate(roomId);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onRoomHistoryUpdate(roomId);
             }
-        }
+        });
     }
 
     static void sendOnRoomHistorySyncedEvent(List<FIZZRoomActionListener> listeners, String roomId) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onRoomHistorySynced(roomId);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onRoomHistorySynced(roomId);
             }
-        }
+        });
     }
 
     static void sendOnTranslateChatMessageActionsEvent(List<FIZZRoomActionListener> listeners, List<IFIZZChatMessageAction> actions) {
-        if (listeners != null) {
-            for (FIZZRoomActionListener listener : listeners) {
-                try {
-                    if (listener != null) {
-                        listener.onTranslateChatMessageActions(actions);
-                    }
-                } catch (Exception ex) {
-                    FIZZLog.e(ex);
-                }
+        sendEvent(listeners, new Event<FIZZRoomActionListener>() {
+            @Override
+            void send(FIZZRoomActionListener listener) {
+                listener.onTranslateChatMessageActions(actions);
             }
-        }
+        });
     }
 
     //endregion

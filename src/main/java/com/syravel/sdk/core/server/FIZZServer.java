@@ -28,7 +28,14 @@ public class FIZZServer {
     private static final OkHttpClient sClient = new OkHttpClient();
 
     public static void executeRequest(FIZZHttpRequest request) {
-        execute(request, false);
+        executeRequest(request, false);
+    }
+
+    /**
+     * Sends the request's JSON body.
+     */
+    public static void executeRawJSONRequest(FIZZHttpRequest request) {
+        executeRequest(request, false);
     }
 
     /**
@@ -36,17 +43,6 @@ public class FIZZServer {
      * call.
      */
     public static void executeRequest(FIZZHttpRequest request, boolean useCache) {
-        execute(request, useCache);
-    }
-
-    /**
-     * Sends the request's JSON body.
-     */
-    public static void executeRawJSONRequest(FIZZHttpRequest request) {
-        execute(request, false);
-    }
-
-    private static void execute(FIZZHttpRequest request, boolean useCache) {
         try {
             new FIZZAsyncTask(request, useCache).executeOnExecutor(FIZZAsyncTaskPlatform.THREAD_POOL_EXECUTOR);
         } catch (Exception ex) {

@@ -62,10 +62,7 @@ public class FIZZAppRemovedUserActionImpl extends FIZZActionImpl implements IFIZ
             if (usersJson != null) {
                 mRemovedUsersJson = usersJson;
                 for (int i = 0; i < usersJson.length(); i++) {
-                    IFIZZRoomUserData user = FIZZRoomUserDataImpl.create(usersJson.getJSONObject(i), mInternalFizzId);
-                    if (user != null) {
-                        mRemovedUsers.add(user);
-                    }
+                    mRemovedUsers.add(FIZZRoomUserDataImpl.create(usersJson.getJSONObject(i), mInternalFizzId));
                 }
             }
         } catch (Exception ex) {

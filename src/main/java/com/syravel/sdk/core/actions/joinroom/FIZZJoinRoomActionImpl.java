@@ -62,10 +62,7 @@ public class FIZZJoinRoomActionImpl extends FIZZActionImpl implements IFIZZJoinR
             if (usersJson != null) {
                 mAddedUsersJson = usersJson;
                 for (int i = 0; i < usersJson.length(); i++) {
-                    IFIZZRoomUserData user = FIZZRoomUserDataImpl.create(usersJson.getJSONObject(i), mInternalFizzId);
-                    if (user != null) {
-                        mAddedUsers.add(user);
-                    }
+                    mAddedUsers.add(FIZZRoomUserDataImpl.create(usersJson.getJSONObject(i), mInternalFizzId));
                 }
             }
         } catch (Exception ex) {

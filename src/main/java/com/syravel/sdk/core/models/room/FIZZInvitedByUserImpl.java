@@ -3,20 +3,16 @@ package com.syravel.sdk.core.models.room;
 import com.syravel.sdk.core.common.FIZZLog;
 import com.syravel.sdk.core.common.FIZZObject;
 import com.syravel.sdk.core.common.FIZZUtil;
+import com.syravel.sdk.core.protobuf.json.FIZZProtobufUserProfileHelper;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
 /**
- * Built from the "invitedBy" dict of a room event.
+ * Built from the "invitedBy" dict of a room event, a user profile object with the
+ * FIZZProtobufUserProfileHelper keys.
  */
 public class FIZZInvitedByUserImpl extends FIZZObject implements IFIZZInvitedByUser {
-
-    /**
-     * Keys of the "invitedBy" dict.
-     */
-    public static final String USER_ID_KEY = "id";
-    public static final String NICK_KEY = "nick";
 
     @SerializedName("userId")
     private String mUserId = null;
@@ -42,8 +38,8 @@ public class FIZZInvitedByUserImpl extends FIZZObject implements IFIZZInvitedByU
     private void init(JSONObject dict) {
         super.init();
         try {
-            mUserId = FIZZUtil.parseKey(mClassName, dict, USER_ID_KEY, String.class);
-            mNick = FIZZUtil.parseKey(mClassName, dict, NICK_KEY, String.class);
+            mUserId = FIZZUtil.parseKey(mClassName, dict, FIZZProtobufUserProfileHelper.UP_ID_KEY, String.class);
+            mNick = FIZZUtil.parseKey(mClassName, dict, FIZZProtobufUserProfileHelper.UP_NICK_KEY, String.class);
         } catch (Exception ex) {
             FIZZLog.e(ex);
         }

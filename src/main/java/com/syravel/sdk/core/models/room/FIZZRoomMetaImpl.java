@@ -5,6 +5,7 @@ import com.syravel.sdk.core.common.FIZZObject;
 import com.syravel.sdk.core.common.FIZZUtil;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufRoomMetaHelper;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -13,14 +14,23 @@ import org.json.JSONObject;
  */
 public class FIZZRoomMetaImpl extends FIZZObject implements IFIZZRoomMeta {
 
+    @SerializedName("roomId")
     private String mRoomId = null;
+    @SerializedName("name")
     private String mName = null;
+    @SerializedName("type")
     private FIZZServerDefines.FIZZRoomType mType = null;
+    @SerializedName("userLimit")
     private int mUserLimit = 0;
+    @SerializedName("avatarId")
     private String mAvatarId = null;
+    @SerializedName("settings")
     private String mRoomSettings = null;
+    @SerializedName("roles")
     private String mRoles = null;
+    @SerializedName("ownerId")
     private String mOwnerId = null;
+    @SerializedName("isDeleted")
     private boolean mIsDeleted = false;
 
     private FIZZRoomMetaImpl(int internalFizzId) {

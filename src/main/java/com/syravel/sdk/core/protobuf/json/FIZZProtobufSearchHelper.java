@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class FIZZProtobufSearchHelper extends FIZZProtobufBaseHelper {
 
     /**
-     * The cursor is the one the previous page's ack returned; a null cursor (first page) is sent
-     * as "". The token is left for the caller to set.
+     * The cursor is the one the previous page's ack returned, "" for the first page. The token is
+     * left for the caller to set.
      */
     public static FIZZPSearch.FIZZSearchRequestP convertJsonToRequest(FIZZSearchRequestImpl searchRequest) {
         FIZZPSearch.FIZZSearchRequestP requestP = new FIZZPSearch.FIZZSearchRequestP();
@@ -21,9 +21,7 @@ public class FIZZProtobufSearchHelper extends FIZZProtobufBaseHelper {
             requestP.query = searchRequest.getSearchText();
             requestP.type = searchRequest.getType().getValue();
             requestP.pageSize = searchRequest.getPageSize();
-            if (searchRequest.getCursor() != null) {
-                requestP.cursor = searchRequest.getCursor();
-            }
+            requestP.cursor = searchRequest.getCursor();
         } catch (Exception e) {
             FIZZLog.e(e);
         }

@@ -61,10 +61,8 @@ final class FIZZRoomActionListenerBridge implements FIZZRoomActionListener {
     public void onTranslateChatMessageActions(List<IFIZZChatMessageAction> actions) {
         FIZZUnityRoomActionListener listener = mListener;
         if (listener != null) {
-            if (actions != null) {
-                for (IFIZZChatMessageAction action : actions) {
-                    FIZZSDK.cachedFizzObject(action);
-                }
+            for (IFIZZChatMessageAction action : actions) {
+                FIZZSDK.cachedFizzObject(action);
             }
             listener.onTranslateChatMessageActions(FIZZGsonFactory.getInstance().toJson(actions));
         }

@@ -93,12 +93,10 @@ final class FIZZRoomListenerBridge implements FIZZRoomListener {
     public void onPendingJoinRoomRequestsUpdated(List<IFIZZPendingJoinRoomRequestInfo> requestInfoList) {
         FIZZUnityRoomListener listener = mListener;
         if (listener != null) {
-            if (requestInfoList != null) {
-                for (IFIZZPendingJoinRoomRequestInfo e : requestInfoList) {
-                    // Cached so that Unity can name an entry by id in
-                    // createAccept/RejectPendingJoinRoomRequest.
-                    FIZZSDK.cachedFizzObject(e);
-                }
+            for (IFIZZPendingJoinRoomRequestInfo e : requestInfoList) {
+                // Cached so that Unity can name an entry by id in
+                // createAccept/RejectPendingJoinRoomRequest.
+                FIZZSDK.cachedFizzObject(e);
             }
             listener.onPendingJoinRoomRequestsUpdated(FIZZGsonFactory.getInstance().toJson(requestInfoList));
         }
