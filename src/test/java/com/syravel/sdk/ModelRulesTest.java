@@ -12,6 +12,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomUserStatus;
 import com.syravel.sdk.core.managers.FIZZManager;
+import com.syravel.sdk.core.models.appmeta.FIZZAppMetaImpl;
+import com.syravel.sdk.core.models.maintenance.FIZZStatusImpl;
 import com.syravel.sdk.core.models.room.FIZZRoomImpl;
 import com.syravel.sdk.core.models.room.IFIZZUserInRoom;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufOnActionHelper;
@@ -20,9 +22,13 @@ import com.syravel.sdk.core.protobuf.nano.FIZZPOnAction.FIZZOnActionRequestP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPRoomExtension.FIZZRoomExtFieldsP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPRoomExtension.FIZZRoomExtensionP;
 import com.syravel.sdk.core.sdkinterface.FIZZAck;
+import com.syravel.sdk.platform.FIZZContentValuePlatform;
+import com.syravel.sdk.platform.FIZZContextPlatform;
+import com.syravel.sdk.platform.FIZZDBHelperPlatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ModelRulesTest extends StandInTestBase {
 
@@ -83,5 +89,33 @@ public class ModelRulesTest extends StandInTestBase {
                 FIZZActionType.ActionAppRemovedUserServerGenerated, removed), true);
         assertFalse(isMember(room, annId));
         assertEquals(FIZZRoomUserStatus.RoomStatusLeft, room.getUserStatus());
+    }
+
+    /** Server dicts that leave out a key: each model keeps its default for it. */
+    @Test
+    public void keysLeftOutOfADictKeepTheirDefaults() throws Exception {
+        // An imminent suspension whose end is not known yet.
+        FIZZStatusImpl status = FIZZStatusImpl.create(new JSONObject(
+                "{\"success\":true,\"state\":2,\"reason\":1,\"currTs\":4000,\"suspensionStartTs\":10000}"), 0);
+        assertNull(status.getError());
+        assertEquals("SuspensionImminent 0", status.getState() + " " + status.getSuspensionEndTime());
+        // App meta with no avatar presets has no avatar for any preset.
+        FIZZAppMetaImpl meta = FIZZAppMetaImpl.create(new JSONObject("{\"app\":{\"name\":\"game\"}}"), 0);
+        assertNull(meta.getAvatarFromPreset("avatar1.png"));
+    }
+
+    /** A queued write that fails is rolled back alone; writes queued after it still commit. */
+    @Test
+    public void aFailedWriteLeavesLaterWritesToCommit() throws Exception {
+        FIZZDBHelperPlatform db = FIZZDBHelperPlatform.create(FIZZContextPlatform.create(RuntimeEnvironment.getApplication()), "flush");
+        FIZZContentValuePlatform noUser = new FIZZContentValuePlatform();
+        noUser.put("room_id", "r1");
+        db.insert("FIZZRoomMember", noUser, null);
+        db.onUpdate();
+        FIZZContentValuePlatform member = new FIZZContentValuePlatform();
+        member.put("room_id", "r1");
+        member.put("app_user_id", "u1");
+        db.insert("FIZZRoomMember", member, null);
+        assertEquals(1, db.fetchAllRecords("FIZZRoomMember", "room_id", new String[]{"r1"}).length());
     }
 }

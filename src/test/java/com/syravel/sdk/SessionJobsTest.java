@@ -14,6 +14,8 @@ import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZErrorCode;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZInitializationState;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
+import com.syravel.sdk.core.database.FIZZDBManager;
+import com.syravel.sdk.core.models.appmeta.FIZZAppMetaImpl;
 import com.syravel.sdk.core.models.appmeta.IFIZZAppMeta;
 import com.syravel.sdk.core.models.appmeta.IFIZZAvatarInfo;
 import com.syravel.sdk.core.models.error.IFIZZError;
@@ -140,6 +142,12 @@ public class SessionJobsTest extends StandInTestBase {
         }
         Collections.sort(urls);
         assertEquals(Arrays.asList("avatar1.png", "avatar2.png", "avatar3.png"), urls);
+
+        // Saved in the database and read back, the meta keeps its room user limit.
+        FIZZAppMetaImpl metaImpl = (FIZZAppMetaImpl) meta;
+        FIZZDBManager db = metaImpl.getFizzManager().getDBManager();
+        db.flushAndSaveAppMeta(metaImpl);
+        assertEquals(50, FIZZAppMetaImpl.create(db.getFizzAppMeta(), metaImpl.getInternalFizzId()).getDefaultRoomUserLimit());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.syravel.sdk.core.protobuf.json.FIZZProtobufBatchEventHelper;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufOnFetchBatchedActionHistoryHelper;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufOnFetchRelationsChangeSetHelper;
 import com.syravel.sdk.core.protobuf.json.FIZZProtobufOnFetchRoomMetaChangeSetHelper;
+import com.syravel.sdk.core.protobuf.json.FIZZProtobufRoomExtensionHelper;
 import com.syravel.sdk.core.protobuf.nano.FIZZPErrorCodes;
 import com.syravel.sdk.core.protobuf.nano.FIZZPOnAction.FIZZOnActionRequestP;
 import com.syravel.sdk.core.protobuf.nano.FIZZPOnBatchEvents.FIZZBatchEventP;
@@ -168,8 +169,21 @@ public class WireConversionTest {
             result = FIZZFetchActionHistoryResult.create(results.getJSONObject(1), manager.getInternalFizzId());
             assertEquals("false r2 ErrorPermissionDenied Not a member", result.status() + " " + result.getRoomId() + " "
                     + result.getError().getErrorCode() + " " + result.getError().getErrorMessage());
+            // A page without its actions is a failure too, not a success with nothing in it.
+            result = FIZZFetchActionHistoryResult.create(new JSONObject("{\"status\":true,\"roomId\":\"r3\"}"), manager.getInternalFizzId());
+            assertEquals("false true", result.status() + " " + (result.getError() != null));
         } finally {
             FIZZUserManager.getInstance().removeFizzManagerForUser(manager.getInternalFizzId());
         }
+    }
+
+    @Test
+    public void roomExtensionIdsGoOutAsAJsonArrayAndReadBack() throws Exception {
+        FIZZRoomExtFieldsP fields = new FIZZRoomExtFieldsP();
+        fields.ids = new String[]{"u1", "u2"};
+        fields.nick = "Ann";
+        JSONObject json = new JSONObject(FIZZProtobufRoomExtensionHelper.convertRoomExtensionFieldsAckToJson(fields).toString());
+        FIZZRoomExtFieldsP back = FIZZProtobufRoomExtensionHelper.convertJsonToRoomExtensionFields(json);
+        assertEquals("u1,u2 Ann", String.join(",", back.ids) + " " + back.nick);
     }
 }

@@ -563,42 +563,62 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
         return;
       }
 
+      FIZZDBEntityPlatform failedEntity = null;
       try {
         SQLiteDatabase db = getWritableDatabase();
         // All queued entries are applied in queue order inside one transaction, so none of them is
         // committed unless every step completes.
         db.beginTransaction();
-        long result = 0;
-        for (FIZZDBEntityPlatform fdep : mEntityList) {
-          switch (fdep.getEntityType()) {
-            case Insert:
-              result = insertInternal(db, fdep.getTableName(), fdep.getContentValues());
-              break;
-            case Update:
-              result = updateInternal(db, fdep.getTableName(), fdep.getPrimaryKey(), fdep.getPrimaryValue(), fdep.getContentValues());
-              break;
-            case UpdateReturn:
-              result = updateInternal(db, fdep.getTableName(), fdep.getContentValues(), fdep.getWhereClause(), fdep.getWhereClauseArgs());
-              break;
-            default:
-              break;
+        long[] results = new long[mEntityList.size()];
+        try {
+          int index = 0;
+          for (FIZZDBEntityPlatform fdep : mEntityList) {
+            failedEntity = fdep;
+            long result = 0;
+            switch (fdep.getEntityType()) {
+              case Insert:
+                result = insertInternal(db, fdep.getTableName(), fdep.getContentValues());
+                break;
+              case Update:
+                result = updateInternal(db, fdep.getTableName(), fdep.getPrimaryKey(), fdep.getPrimaryValue(), fdep.getContentValues());
+                break;
+              case UpdateReturn:
+                result = updateInternal(db, fdep.getTableName(), fdep.getContentValues(), fdep.getWhereClause(), fdep.getWhereClauseArgs());
+                break;
+              default:
+                break;
+            }
+            results[index++] = result;
           }
-
-          if (fdep.getQueryListener() != null) {
-            // Called before the commit. result is the row id for Insert (-1 on failure) and the
-            // number of changed rows for both kinds of update.
-            fdep.getQueryListener().onResult(result);
-          }
+          failedEntity = null;
+          db.setTransactionSuccessful();
+        } finally {
+          // Commits after a complete loop, else rolls back; either way the database is released.
+          db.endTransaction();
         }
 
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        // Cleared only after the commit. If any step throws, the entries stay queued for the next
-        // onUpdate().
+        // Cleared only after the commit, and before any listener can queue more. If a step throws,
+        // the transaction is rolled back and the other entries stay queued for the next onUpdate().
+        List<FIZZDBEntityPlatform> written = new ArrayList<>(mEntityList);
         mEntityList.clear();
+        for (int i = 0; i < written.size(); i++) {
+          if (written.get(i).getQueryListener() != null) {
+            // Called after the commit. The result is the row id for Insert (-1 on failure) and the
+            // number of changed rows for both kinds of update.
+            written.get(i).getQueryListener().onResult(results[i]);
+          }
+        }
         return;
       } catch (Exception e) {
         FIZZLog.e(e);
+        // The entry that threw would throw again on every later flush and keep the rest from
+        // ever committing, so it alone is dropped and its listener is told it failed.
+        if (failedEntity != null) {
+          mEntityList.remove(failedEntity);
+          if (failedEntity.getQueryListener() != null) {
+            failedEntity.getQueryListener().onResult(-1);
+          }
+        }
       }
     }
   }

@@ -50,7 +50,10 @@ public class FIZZUtil {
                 else if( type == int.class){
                     keyParam = data.getInt(keyToParse);
                 }
-                else if( type == float.class || type == double.class){
+                else if( type == float.class){
+                    keyParam = (float) data.getDouble(keyToParse);
+                }
+                else if( type == double.class){
                     keyParam = data.getDouble(keyToParse);
                 }
                 else if( type == long.class){
@@ -104,11 +107,14 @@ public class FIZZUtil {
         else if( type == int.class){
             defaultReturnValue = 0;
         }
-        else if( type == float.class || type == double.class){
+        else if( type == float.class){
             defaultReturnValue = 0.0f;
         }
+        else if( type == double.class){
+            defaultReturnValue = 0.0d;
+        }
         else if( type == long.class){
-            defaultReturnValue = 0;
+            defaultReturnValue = 0L;
         }
         else if( type == JSONObject.class){
             defaultReturnValue = null;

@@ -29,6 +29,8 @@ public class FIZZAppMetaDBHandler extends FIZZObject{
     }
 
     public void saveFizzAppMeta(FIZZAppMetaImpl appMeta){
+        // No other step creates this table, so it is made here before its first insert.
+        getFizzManager().getDBManager().getFIZZDBHelper().createTable(FIZZDBConstants.FIZZ_DB_APP_DATA_CREATE_QUERY);
         FIZZContentValuePlatform contentValues = new FIZZContentValuePlatform();
         contentValues.put(FIZZAppMetaImpl.FIZZ_CDN_KEY,appMeta.getPublicCDN());
         // The translation flag is stored as an integer, 1 for true and 0 for false.
@@ -37,13 +39,18 @@ public class FIZZAppMetaDBHandler extends FIZZObject{
         contentValues.put(FIZZAppMetaImpl.FIZZ_APP_ID_KEY,appMeta.getAppId());
         contentValues.put(FIZZAppMetaImpl.FIZZ_DEV_META_KEY,appMeta.getDevMeta());
         contentValues.put(FIZZAppMetaImpl.FIZZ_AVATAR_URI_KEY,appMeta.getAvatarUri());
+        // The model keeps only the user room's limit, not its enabled flag or permitted roles.
+        contentValues.put(FIZZAppMetaImpl.FIZZ_USER_LIMIT_KEY,appMeta.getDefaultRoomUserLimit());
 
         // Avatar presets are stored as a comma-separated list
         String avatarPreset = "";
-        for (IFIZZAvatarInfo avatar : appMeta.getAvatars()){
-            FIZZAvatarInfoImpl avatarInfoImpl = (FIZZAvatarInfoImpl) avatar;
-            // The comma goes only between entries, so presets "a" and "b" are stored as "a,b".
-            avatarPreset += avatarPreset.equalsIgnoreCase("") ? avatarInfoImpl.getAvatarPreset() : "," + avatarInfoImpl.getAvatarPreset();
+        // The list is null when no preset array was parsed; then nothing is stored.
+        if (appMeta.getAvatars() != null) {
+            for (IFIZZAvatarInfo avatar : appMeta.getAvatars()){
+                FIZZAvatarInfoImpl avatarInfoImpl = (FIZZAvatarInfoImpl) avatar;
+                // The comma goes only between entries, so presets "a" and "b" are stored as "a,b".
+                avatarPreset += avatarPreset.equalsIgnoreCase("") ? avatarInfoImpl.getAvatarPreset() : "," + avatarInfoImpl.getAvatarPreset();
+            }
         }
 
         contentValues.put(FIZZAppMetaImpl.FIZZ_AVATAR_PRESET_KEY,avatarPreset);

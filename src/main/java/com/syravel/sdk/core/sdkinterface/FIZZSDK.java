@@ -58,7 +58,7 @@ public class FIZZSDK {
 	 * through here, so even a plain getter such as isConnected creates a manager when none exists.
 	 * That includes the first call after a successful disconnect.
 	 */
-	private static FIZZManager getInstance() {
+	private static synchronized FIZZManager getInstance() {
 
 		FIZZManager manager = null;
 
@@ -82,7 +82,7 @@ public class FIZZSDK {
 	 * Forgets the current manager so that the next call creates a new one. It is called only from
 	 * disconnect, and only after the manager reports that it disconnected.
 	 */
-	private static void removeInstance() {
+	private static synchronized void removeInstance() {
 		// This must run before the reset below, because once the field is -1 the manager can no
 		// longer be named for removal.
 		FIZZUserManager.getInstance().removeFizzManagerForUser(UIClientInternalFizzId);

@@ -250,12 +250,15 @@ public class FIZZAppMetaImpl extends FIZZObject implements IFIZZAppMeta {
     }
 
     /**
-     * Linear scan that returns null when no avatar has this preset. The list is null until a
-     * preset array has been parsed.
+     * Linear scan that returns null when no avatar has this preset, or while the list is still
+     * null because no preset array has been parsed.
      */
     public IFIZZAvatarInfo getAvatarFromPreset(String preset) {
         IFIZZAvatarInfo avatar = null;
         List<IFIZZAvatarInfo> avatarInfoList = getAvatars();
+        if (avatarInfoList == null) {
+            return null;
+        }
         for (IFIZZAvatarInfo avatarInfo : avatarInfoList) {
             FIZZAvatarInfoImpl avatarInfoImpl = (FIZZAvatarInfoImpl) avatarInfo;
             if (avatarInfoImpl.getAvatarPreset().equals(preset)) {

@@ -6,6 +6,8 @@ import com.syravel.sdk.core.protobuf.nano.FIZZPAddedUserData;
 import com.syravel.sdk.core.protobuf.nano.FIZZPRoomExtension;
 import com.syravel.sdk.core.protobuf.nano.FIZZPWrapper;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -83,7 +85,7 @@ public class FIZZProtobufRoomExtensionHelper  extends FIZZProtobufBaseHelper
 
                 if (! FIZZUtil.isEmptyOrNull(roomExtensionFieldsP.ids))
                 {
-                    jsonObject.put("ids", roomExtensionFieldsP.ids);
+                    jsonObject.put("ids", new JSONArray(Arrays.asList(roomExtensionFieldsP.ids)));
                 }
 
                 if (! FIZZUtil.isEmptyOrNull(roomExtensionFieldsP.fileUrl))

@@ -59,8 +59,8 @@ public class FIZZFetchActionHistoryResult extends FIZZObject {
     private void init(JSONObject dict) {
         try {
             mError = FIZZUtil.isValidResponse(mClassName, dict, mInternalFizzId);
-            // mStatus is fixed before any field is parsed. A later exception replaces mError but
-            // leaves mStatus true.
+            // mStatus is set before any field is parsed. A later exception sets it false and
+            // gives a parsing error, unless the response already carried its own error.
             mStatus = (mError == null);
             mRoomId = FIZZUtil.parseKey(mClassName, dict, "roomId", String.class);
             mFetchNew = FIZZUtil.parseKey(mClassName, dict, "fetchNew", boolean.class);
@@ -79,7 +79,10 @@ public class FIZZFetchActionHistoryResult extends FIZZObject {
             }
         } catch (Exception ex) {
             FIZZLog.e(ex);
-            mError = FIZZErrorImpl.createParsingError(ex.getMessage(), mInternalFizzId);
+            mStatus = false;
+            if (mError == null) {
+                mError = FIZZErrorImpl.createParsingError(ex.getMessage(), mInternalFizzId);
+            }
         }
     }
 }

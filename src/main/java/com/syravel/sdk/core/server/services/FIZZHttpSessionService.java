@@ -48,8 +48,8 @@ public class FIZZHttpSessionService  extends FIZZObject
     }
 
     /**
-     * A blocking GET with an optional per-URL cache, where null from the cache means a miss. The
-     * result is always saved, including the empty string that a failed call produces.
+     * A blocking GET with an optional per-URL cache, where null from the cache means a miss. Only a
+     * body that was read is saved; the empty string of a failed call is not.
      */
     private String GetResult(String url)
     {
@@ -72,15 +72,15 @@ public class FIZZHttpSessionService  extends FIZZObject
             Response response = mClient.newCall(request).execute();
             // The body is read whatever the HTTP status, so error pages come back as the result.
             result = response.body().string();
+
+            if(FIZZCacheManager.getInstance().isCacheEnabled())
+                FIZZCacheManager.getInstance().saveDataForUrl(url, result);
         }
         catch(Exception ex)
         {
             FIZZLog.e(ex);
             result = "";
         }
-
-        if(FIZZCacheManager.getInstance().isCacheEnabled())
-            FIZZCacheManager.getInstance().saveDataForUrl(url, result);
 
         return result;
     }
