@@ -563,40 +563,37 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
         return;
       }
 
+      SQLiteDatabase db = null;
       FIZZDBEntityPlatform failedEntity = null;
       try {
-        SQLiteDatabase db = getWritableDatabase();
+        db = getWritableDatabase();
         // All queued entries are applied in queue order inside one transaction, so none of them is
         // committed unless every step completes.
         db.beginTransaction();
+        long result = 0;
         long[] results = new long[mEntityList.size()];
-        try {
-          int index = 0;
-          for (FIZZDBEntityPlatform fdep : mEntityList) {
-            failedEntity = fdep;
-            long result = 0;
-            switch (fdep.getEntityType()) {
-              case Insert:
-                result = insertInternal(db, fdep.getTableName(), fdep.getContentValues());
-                break;
-              case Update:
-                result = updateInternal(db, fdep.getTableName(), fdep.getPrimaryKey(), fdep.getPrimaryValue(), fdep.getContentValues());
-                break;
-              case UpdateReturn:
-                result = updateInternal(db, fdep.getTableName(), fdep.getContentValues(), fdep.getWhereClause(), fdep.getWhereClauseArgs());
-                break;
-              default:
-                break;
-            }
-            results[index++] = result;
+        int index = 0;
+        for (FIZZDBEntityPlatform fdep : mEntityList) {
+          failedEntity = fdep;
+          switch (fdep.getEntityType()) {
+            case Insert:
+              result = insertInternal(db, fdep.getTableName(), fdep.getContentValues());
+              break;
+            case Update:
+              result = updateInternal(db, fdep.getTableName(), fdep.getPrimaryKey(), fdep.getPrimaryValue(), fdep.getContentValues());
+              break;
+            case UpdateReturn:
+              result = updateInternal(db, fdep.getTableName(), fdep.getContentValues(), fdep.getWhereClause(), fdep.getWhereClauseArgs());
+              break;
+            default:
+              break;
           }
-          failedEntity = null;
-          db.setTransactionSuccessful();
-        } finally {
-          // Commits after a complete loop, else rolls back; either way the database is released.
-          db.endTransaction();
+          results[index++] = result;
         }
+        failedEntity = null;
 
+        db.setTransactionSuccessful();
+        db.endTransaction();
         // Cleared only after the commit, and before any listener can queue more. If a step throws,
         // the transaction is rolled back and the other entries stay queued for the next onUpdate().
         List<FIZZDBEntityPlatform> written = new ArrayList<>(mEntityList);
@@ -618,6 +615,11 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
           if (failedEntity.getQueryListener() != null) {
             failedEntity.getQueryListener().onResult(-1);
           }
+        }
+      } finally {
+        // A step that threw leaves the transaction open: ending it rolls back and releases the database.
+        if (db != null && db.inTransaction()) {
+          db.endTransaction();
         }
       }
     }
