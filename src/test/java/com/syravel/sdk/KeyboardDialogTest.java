@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.syravel.uicomponent.keyboard.dialogs.UnityEditBoxDialog;
 import com.syravel.uicomponent.keyboard.interfaces.UnityKeyboardListener;
@@ -125,5 +130,30 @@ public class KeyboardDialogTest {
         idle();
         assertEquals(Arrays.asList(OPEN, "cancel hi", "close", "emoji"), mEvents);
         assertNull(UnityEditBoxDialog.getKeyboardInstance());
+    }
+
+    @Test
+    public void fieldFollowsModeFlagAndReturnKey() {
+        // The default single-line field keeps Enter for the Done key.
+        show(false);
+        EditorInfo info = new EditorInfo();
+        mField.onCreateInputConnection(info);
+        assertEquals(EditorInfo.IME_ACTION_DONE, info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        // With no asset named, the send icon stays.
+        ImageButton send = (ImageButton) mBar.getChildAt(0);
+        Drawable icon = send.getDrawable();
+        mDialog.setMessageLayoutGraphics(null, null, null);
+        assertSame(icon, send.getDrawable());
+        mDialog.hideKeyboard();
+        idle();
+
+        // A numeric password, e.g. a PIN: a number keyboard, and the digits masked.
+        UnityEditBoxDialog.showKeyboard(mActivity, "", "PIN", 2, 0, 1, 4, mListener);
+        idle();
+        EditText pin = (EditText) UnityEditBoxDialog.getKeyboardInstance().getCurrentFocus();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, pin.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue(pin.getTransformationMethod() instanceof PasswordTransformationMethod);
+        UnityEditBoxDialog.getKeyboardInstance().hideKeyboard();
+        idle();
     }
 }

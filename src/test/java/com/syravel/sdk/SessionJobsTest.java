@@ -15,6 +15,7 @@ import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZErrorCode;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZInitializationState;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
 import com.syravel.sdk.core.database.FIZZDBManager;
+import com.syravel.sdk.core.managers.FIZZManager;
 import com.syravel.sdk.core.models.appmeta.FIZZAppMetaImpl;
 import com.syravel.sdk.core.models.appmeta.IFIZZAppMeta;
 import com.syravel.sdk.core.models.appmeta.IFIZZAvatarInfo;
@@ -29,10 +30,13 @@ import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 import com.syravel.sdk.core.sdkinterface.FIZZSDKConfig;
 import com.syravel.sdk.core.sdkinterface.FIZZStatusAck;
 
+import io.socket.client.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -182,6 +186,42 @@ public class SessionJobsTest extends StandInTestBase {
         initialize(userId);
         assertFalse(FIZZSDK.isAutoTranslationEnabled());
         assertEquals(other.getLangType(), FIZZSDK.getChatLanguage().getLangType());
+    }
+
+    @Test
+    public void connectAndDisconnectRequestsCloseTheSocketBefore() throws Exception {
+        FIZZManager peer = initializePeer(newUserId("kim"));
+        Socket first = socket(peer);
+        peer.getSocketManager().connectSocketManually();
+        awaitConnected(peer);
+        assertFalse(first.connected());
+
+        // Dropped while it is still connecting, a socket stays down; a later request connects again.
+        peer.getSocketManager().connectSocketManually();
+        Socket connecting = socket(peer);
+        peer.getSocketManager().disconnectSocket();
+        Thread.sleep(1000);
+        assertFalse(connecting.connected());
+        peer.getSocketManager().connectSocketManually();
+        awaitConnected(peer);
+    }
+
+    private static void awaitConnected(FIZZManager manager) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!socket(manager).connected() || !manager.isConnected()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            assertTrue("not connected", System.currentTimeMillis() < end);
+        }
+    }
+
+    private static Socket socket(FIZZManager manager) throws Exception {
+        Field emitter = manager.getSocketManager().getClass().getDeclaredField("mSocketEventEmitter");
+        emitter.setAccessible(true);
+        Object handler = emitter.get(manager.getSocketManager());
+        Field socket = handler.getClass().getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        return (Socket) socket.get(handler);
     }
 
     private IFIZZStatus mStatus;

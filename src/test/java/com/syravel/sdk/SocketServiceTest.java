@@ -1,6 +1,7 @@
 package com.syravel.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import io.socket.client.Socket;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +62,35 @@ public class SocketServiceTest extends StandInTestBase {
             FIZZBusProvider.getInstance().unregister(this);
             service.destroy();
         }
+    }
+
+    @Test
+    public void aNewConnectClosesTheOldSocketAndADestroyedServiceTakesNoRequests() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FIZZSocketService.class)
+                .putExtra("fizz_userToken", createUser(newUserId("uma")).getToken())
+                .putExtra("fizz_server_url", sServer.getUrl());
+        FIZZBusProvider.getInstance().register(this);
+        ServiceController<FIZZSocketService> service = Robolectric.buildService(FIZZSocketService.class, intent);
+        try {
+            service.create().startCommand(0, 1);
+            assertEquals("connect", next().getEventName());
+            Socket first = socket(service.get());
+            FIZZBusProvider.getInstance().post(new FIZZSocketRequestModel(FIZZSocketConstant.FizzOttoRequestType.FIZZ_REQUEST_CONNECT_SOCKET));
+            assertEquals("connect", next().getEventName());
+            assertFalse(first.connected());
+
+            service.destroy();
+            FIZZBusProvider.getInstance().post(new FIZZSocketRequestModel(FIZZSocketConstant.FizzOttoRequestType.FIZZ_REQUEST_CONNECT_SOCKET));
+            assertNull(mResponses.poll(2, TimeUnit.SECONDS));
+        } finally {
+            FIZZBusProvider.getInstance().unregister(this);
+        }
+    }
+
+    private static Socket socket(FIZZSocketService service) throws Exception {
+        Field field = FIZZSocketService.class.getDeclaredField("mSocket");
+        field.setAccessible(true);
+        return (Socket) field.get(service);
     }
 
     private String fetchProfile() throws Exception {

@@ -97,6 +97,8 @@ public class FIZZSocketService extends Service {
         try {
             super.onDestroy();
             disconnectToSocket();
+            // Registered in onCreate; a destroyed service takes no more requests from the bus.
+            FIZZBusProvider.getInstance().unregister(this);
         } catch (Exception ex) {
             FIZZLog.e(ex);
         }
@@ -142,6 +144,7 @@ public class FIZZSocketService extends Service {
             // Socket.IO Options(opts) pass for Socket.IO instantiate
             if (mSocket != null) {
                 unregisterListeners();
+                mSocket.disconnect();
             }
             // A malformed mServerUrl ends up in the catch below. It is posted as "connect_error",
             // the same event name as runtime connect errors.
@@ -160,15 +163,15 @@ public class FIZZSocketService extends Service {
     }
 
     /**
-     * Disconnect the Socket.IO connection to the Server
-     * if connected
+     * Disconnect the Socket.IO connection to the Server, also while it is still connecting or
+     * reconnecting
      */
     public void disconnectToSocket() {
         try {
             // Listeners are removed before disconnecting. As a result, a deliberate disconnect
             // posts no "disconnect" event to the bus.
             unregisterListeners();
-            if (mSocket != null && mSocket.connected()) {
+            if (mSocket != null) {
                 mSocket.disconnect();
             }
         } catch (Exception ex) {
@@ -181,8 +184,8 @@ public class FIZZSocketService extends Service {
      */
     public void reconnectToSocket() {
         try {
-            // The order matters: connectToSocket detaches listeners only from the current socket,
-            // so disconnecting first closes the old connection.
+            // disconnectToSocket closes the old connection, then connectToSocket builds a new one
+            // with the current token.
             disconnectToSocket();
             connectToSocket();
         } catch (Exception ex) {

@@ -30,7 +30,9 @@ public class FIZZSocketAckHandler implements FIZZSchedulerTask
      */
     private List<FIZZSocketAckContainer> mSocketAckContainerList = new CopyOnWriteArrayList<>();
 
-    void addSocketAck(FIZZSocketAck socketAck)
+    // Adding and removing hold this handler's lock, so the list cannot be emptied and the task
+    // unregistered between another thread's size check and its add.
+    synchronized void addSocketAck(FIZZSocketAck socketAck)
     {
         // The 1000 ms scheduler task is registered only when the list goes from empty to
         // non-empty.
@@ -41,7 +43,7 @@ public class FIZZSocketAckHandler implements FIZZSchedulerTask
         mSocketAckContainerList.add(new FIZZSocketAckContainer(socketAck));
     }
 
-    void removeSocketAck(FIZZSocketAck socketAck)
+    synchronized void removeSocketAck(FIZZSocketAck socketAck)
     {
         FIZZSocketAckContainer tempAckContainer = null;
 

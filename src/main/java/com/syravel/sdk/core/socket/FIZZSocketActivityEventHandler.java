@@ -169,9 +169,10 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
         try {
             // Listeners are removed before disconnecting, so the disconnect event this causes
             // never reaches the manager. If mSocket is null, unregisterListeners logs the
-            // exception and nothing else happens.
+            // exception and nothing else happens. A socket still connecting or reconnecting is
+            // disconnected too, which ends its reconnect attempts.
             unregisterListeners();
-            if (mSocket != null && mSocket.connected()) {
+            if (mSocket != null) {
                 mSocket.disconnect();
             }
         } catch (Exception ex) {
@@ -204,9 +205,10 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
 
         try {
             if (mSocket != null) {
-                // Detaches the old socket's listeners so its late events cannot reach the manager;
-                // this step does not disconnect that socket.
+                // Detaches the old socket's listeners so its late events cannot reach the manager,
+                // then disconnects it, as forceNew leaves no one else to close it.
                 unregisterListeners();
+                mSocket.disconnect();
             }
             mSocket = IO.socket(mServerUrl, opts);
             // Listeners are attached before connect() so the connect event cannot be missed.
@@ -434,8 +436,8 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
     @Override
     public void connectToSocket(String userToken) {
         try {
-            // Each call builds a new socket. Any previous socket's listeners are detached, but
-            // that socket is not disconnected.
+            // Each call builds a new socket. Any previous socket's listeners are detached and
+            // that socket is disconnected.
             mUserToken = userToken;
             connectToSocketInternal();
         } catch (Exception ex) {

@@ -151,6 +151,8 @@ public class FIZZSocketManager extends FIZZObject implements FIZZSchedulerTask {
 
         @Override
         public void onUpdate(int tickRate) {
+            // The timeout fires once: the task is removed so later ticks send no further errors.
+            cancelInitializeTimeoutTimer();
             getFizzManager().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -183,17 +183,18 @@ public class UnityEditBoxDialog extends Dialog {
                                    final int inputMode, final int inputFlag, final int returnType, final int length
 			, final boolean isEmogiIcon,final UnityKeyboardListener unityKeyboardListener){
 		// A request made while a dialog is already showing is dropped. A dismissed dialog, or one
-		// whose handle was cleared, is replaced by a new instance.
-		if (editBoxDialog == null || !editBoxDialog.isShowing()) {
-			mHandler.post(new Runnable() {
-				@Override
-				public void run() {
+		// whose handle was cleared, is replaced by a new instance. The check runs on the main
+		// looper, so a request posted before an earlier one has shown its dialog is dropped too.
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (editBoxDialog == null || !editBoxDialog.isShowing()) {
 					// pContext must be an Activity, because the constructor casts it.
 					editBoxDialog = new UnityEditBoxDialog(pContext, pMessage, hintMessage, inputMode, inputFlag, returnType, length, isEmogiIcon,unityKeyboardListener);
 					editBoxDialog.show();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -324,12 +325,12 @@ public class UnityEditBoxDialog extends Dialog {
 			}
 			case kEditBoxInputModeSingleLine: {
 				mInputModeContraints = InputType.TYPE_CLASS_TEXT;
+				mIsMultiline = false;
 				break;
 			}
 		}
 
-		// mIsMultiline is never set to false in this class, so every mode, including
-		// kEditBoxInputModeSingleLine, gets the multi-line flag.
+		// Every mode but kEditBoxInputModeSingleLine gets the multi-line flag.
 		if (mIsMultiline) { mInputModeContraints |= InputType.TYPE_TEXT_FLAG_MULTI_LINE; }
 
 		mInputEditText.setInputType(mInputModeContraints | mInputFlagConstraints);
@@ -338,9 +339,16 @@ public class UnityEditBoxDialog extends Dialog {
 		// check for input flag
 		switch(mInputFlag) {
 			case kEditBoxInputFlagPassword: {
-				// This value carries its own TYPE_CLASS_TEXT bits, which are OR-ed with the class
-				// bits chosen by the input-mode switch.
-				mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				// The class bits must not be OR-ed with another class: a number or phone mode
+				// becomes the number class with its own password variation, keeping the number
+				// flags; any other mode gets the text class with the text password variation.
+				int modeClass = mInputModeContraints & InputType.TYPE_MASK_CLASS;
+				if (modeClass == InputType.TYPE_CLASS_NUMBER || modeClass == InputType.TYPE_CLASS_PHONE) {
+					mInputModeContraints &= ~InputType.TYPE_MASK_CLASS;
+					mInputFlagConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+				} else {
+					mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				}
 				break;
 			}
 			case kEditBoxInputFlagSensitive: {
@@ -562,9 +570,9 @@ public class UnityEditBoxDialog extends Dialog {
 		}
 
 		sendButton.setBackgroundColor(Color.parseColor("#00ffffff"));
-		Log.d("Filename", doneButtonBg);
-		// A missing asset leaves the current send icon in place.
-		Drawable drawable = Util.getDrawableFromAssets(mContext, doneButtonBg);
+		Log.d("Filename", String.valueOf(doneButtonBg));
+		// A null name or a missing asset leaves the current send icon in place.
+		Drawable drawable = (doneButtonBg != null) ? Util.getDrawableFromAssets(mContext, doneButtonBg) : null;
 		if (drawable != null) {
 			sendButton.setImageDrawable(drawable);
 		} else {
