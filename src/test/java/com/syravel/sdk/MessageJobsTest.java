@@ -10,6 +10,7 @@ import com.syravel.sdk.core.actions.custom.IFIZZCustomAction;
 import com.syravel.sdk.core.actions.sticker.FIZZStickerActionImpl;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.managers.FIZZManager;
+import com.syravel.sdk.core.managers.FIZZTopicsManager;
 import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.models.language.IFIZZLanguage;
 import com.syravel.sdk.core.models.topic.FIZZStickerPackItemImpl;
@@ -20,6 +21,8 @@ import com.syravel.sdk.core.sdkinterface.FIZZAck;
 import com.syravel.sdk.core.sdkinterface.FIZZRoomActionListener;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -89,6 +92,25 @@ public class MessageJobsTest extends StandInTestBase {
         FIZZSDK.processCustomActionSendRequest(FIZZSDK.createCustomActionSendRequest("{\"move\":\"e4\"}", roomId), mCalls.as(FIZZAck.class));
         assertNull(mCalls.error());
         assertEquals("{\"move\":\"e4\"}", ((IFIZZCustomAction) mPeerCalls.next("onCustomAction")[0]).getData());
+    }
+
+    @Test
+    public void customActionWithoutARequestFails() throws Exception {
+        initialize(newUserId("ann"));
+        FIZZSDK.processCustomActionSendRequest(null, mCalls.as(FIZZAck.class));
+        assertEquals(FIZZServerDefines.FIZZErrorCode.ErrorCodeInvalidParams, mCalls.error().getErrorCode());
+    }
+
+    @Test
+    public void aFailedTopicFetchDoesNotHoldBackTheNext() throws Exception {
+        FIZZManager peer = initializePeer(newUserId("bob"));
+        FIZZTopicsManager topics = peer.getTopicsManager();
+        // The server lists a topic with no info file, so fetching its details fails.
+        topics.parseFetchTopicsResponse(new JSONObject().put("status", true).put("topics", new JSONArray()
+                .put(new JSONObject().put("topicId", "missing").put("topicType", 1))), null);
+        topics.fetchTopics(mCalls.as(FIZZAck.class));
+        assertNull(mCalls.error());
+        assertEquals(1, peer.getStickerPacks().size());
     }
 
     @Test

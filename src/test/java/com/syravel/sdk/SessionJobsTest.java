@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.syravel.sdk.core.common.FIZZLog;
@@ -16,24 +18,30 @@ import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZInitializationState;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
 import com.syravel.sdk.core.database.FIZZDBManager;
 import com.syravel.sdk.core.managers.FIZZManager;
+import com.syravel.sdk.core.managers.FIZZUserManager;
 import com.syravel.sdk.core.models.appmeta.FIZZAppMetaImpl;
 import com.syravel.sdk.core.models.appmeta.IFIZZAppMeta;
 import com.syravel.sdk.core.models.appmeta.IFIZZAvatarInfo;
+import com.syravel.sdk.core.models.error.FIZZErrorImpl;
 import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.models.language.IFIZZLanguage;
 import com.syravel.sdk.core.models.maintenance.IFIZZStatus;
 import com.syravel.sdk.core.models.profile.IFIZZUserProfile;
 import com.syravel.sdk.core.models.room.IFIZZRoom;
+import com.syravel.sdk.core.requests.fetchroommeta.FIZZFetchRoomMetaRequestImpl;
+import com.syravel.sdk.core.requests.fetchroommeta.IFIZZFetchRoomMetaRequest;
 import com.syravel.sdk.core.sdkinterface.FIZZAck;
 import com.syravel.sdk.core.sdkinterface.FIZZConnectionListener;
 import com.syravel.sdk.core.sdkinterface.FIZZSDK;
 import com.syravel.sdk.core.sdkinterface.FIZZSDKConfig;
+import com.syravel.sdk.core.sdkinterface.FIZZSDKEnums;
 import com.syravel.sdk.core.sdkinterface.FIZZStatusAck;
 
 import io.socket.client.Socket;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -94,6 +102,45 @@ public class SessionJobsTest extends StandInTestBase {
 
         initialize(userId);
         assertTrue(FIZZSDK.isConnected());
+    }
+
+    @Test
+    public void disconnectEndsTheSessionAlsoWhileTheNetworkIsDown() throws Exception {
+        String userId = newUserId("lena");
+        initialize(userId);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(null);
+        }
+        assertFalse(FIZZSDK.isConnected());
+        assertTrue(FIZZSDK.disconnect());
+        assertNull(FIZZSDK.getUserId());
+
+        initialize(userId);
+        assertTrue(FIZZSDK.isConnected());
+    }
+
+    @Test
+    public void aFailedRoomFetchOfTheSyncReportsTheSessionDown() throws Exception {
+        FIZZManager peer = initializePeer(newUserId("mona"));
+        Events events = new Events();
+        peer.addConnectionListener(events);
+        IFIZZFetchRoomMetaRequest request = FIZZFetchRoomMetaRequestImpl.create("gone", FIZZSDKEnums.FIZZFetchRoomMetaRequestType.Sync, peer.getInternalFizzId());
+        peer.getRoomMetaManager().parseFetchRoomMetaResponse(request, null, FIZZErrorImpl.create(FIZZErrorCode.ErrorRoomNotFound, peer.getInternalFizzId()));
+        events.await("disconnected", 1);
+        assertFalse(peer.isConnected());
+    }
+
+    @Test
+    public void aManagerMadeWithItsOwnIdKeepsIt() {
+        FIZZUserManager users = FIZZUserManager.getInstance();
+        FIZZManager first = users.createFizzManagerForUser();
+        FIZZManager given = users.createFizzManagerForUser(first.getInternalFizzId() + 2);
+        FIZZManager next = users.createFizzManagerForUser();
+        assertSame(given, users.getFizzManagerForUser(given.getInternalFizzId()));
+        for (FIZZManager manager : Arrays.asList(first, given, next)) {
+            users.removeFizzManagerForUser(manager.getInternalFizzId());
+        }
     }
 
     @Test

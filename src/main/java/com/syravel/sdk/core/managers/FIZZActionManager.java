@@ -384,20 +384,22 @@ public class FIZZActionManager extends FIZZObject {
     }
 
     /**
-     * Unlike the other process methods, this one does not consult processRequest first.
-     * Validation, error notification and sending follow the same steps otherwise.
+     * Same flow as the chat message case: check with processRequest, attach the ack, validate
+     * again, then either report the error or record and send the action.
      */
     void processCustomActionSendRequest(IFIZZDataModelRequest<IFIZZCustomAction> dataModelRequest, FIZZAck<IFIZZDataModelRequest<IFIZZCustomAction>> ack) {
-        FIZZDataModelRequestImpl<IFIZZCustomAction> dataModelRequestImpl = (FIZZDataModelRequestImpl<IFIZZCustomAction>) dataModelRequest;
-        dataModelRequestImpl.setAck(ack);
-        FIZZCustomActionImpl customActionImpl = (FIZZCustomActionImpl) dataModelRequestImpl.getModel();
-        IFIZZError fizzError = customActionImpl.validateRequest();
-        dataModelRequestImpl.setError(fizzError);
-        if (dataModelRequestImpl.getError() != null) {
-            getFizzManager().notifyProcessFizzRequestAck(dataModelRequestImpl);
-        } else {
-            getFizzManager().getRoomManager().addSelfAction(customActionImpl);
-            getFizzManager().getSocketManager().sendAction(dataModelRequestImpl);
+        if (getFizzManager().processRequest(dataModelRequest, ack)) {
+            FIZZDataModelRequestImpl<IFIZZCustomAction> dataModelRequestImpl = (FIZZDataModelRequestImpl<IFIZZCustomAction>) dataModelRequest;
+            dataModelRequestImpl.setAck(ack);
+            FIZZCustomActionImpl customActionImpl = (FIZZCustomActionImpl) dataModelRequestImpl.getModel();
+            IFIZZError fizzError = customActionImpl.validateRequest();
+            dataModelRequestImpl.setError(fizzError);
+            if (dataModelRequestImpl.getError() != null) {
+                getFizzManager().notifyProcessFizzRequestAck(dataModelRequestImpl);
+            } else {
+                getFizzManager().getRoomManager().addSelfAction(customActionImpl);
+                getFizzManager().getSocketManager().sendAction(dataModelRequestImpl);
+            }
         }
     }
 

@@ -159,10 +159,10 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
                     while (this.mPendingRequestsList.size() > 0) {
                         FIZZActionHistoryPageRequest request = this.mPendingRequestsList.remove(0);
                         requestsToProcess.add(request);
+                        this.mPendingRequestsHash.remove(request.getRoomId());
                         if (requestsToProcess.size() == this.getBatchSize()) {
                             break;
                         }
-                        this.mPendingRequestsHash.remove(request.getRoomId());
                     }
                     // An empty list means the queue was empty, which processRequests logs as
                     // history fetch complete.
@@ -219,9 +219,10 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
                     if (room != null) {
                         room.setHistoryState(FIZZSDKEnums.FIZZRoomHistoryState.Failure);
                     }
-                    // Passing false moves the request back to the end of the pending queue, so the
-                    // next process() call retries it.
-                    removeHistoryRequest(r.getRoomId(), false);
+                    // Passing true drops the request instead of queuing it again, so a server that
+                    // keeps failing is not asked again at once; the room is Failure, not Pending,
+                    // so its next fetchHistoryPage queues it anew.
+                    removeHistoryRequest(r.getRoomId(), true);
                 }
                 this.process();
             }
@@ -271,9 +272,9 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
         try {
             room = (FIZZRoomImpl) this.getFizzManager().getRoomManager().getRoom(result.getRoomId());
             FIZZRoomManager roomMgr = this.getFizzManager().getRoomManager();
-            // A failed result is re-queued at the end of the pending list. A null return means
+            // A failed result is dropped like a failed batch, not re-queued. A null return means
             // this room had no active request, e.g. after reset().
-            FIZZActionHistoryPageRequest pageRequest = removeHistoryRequest(result.getRoomId(), result.status());    //Get the corresponding request from the active list If result is successful
+            FIZZActionHistoryPageRequest pageRequest = removeHistoryRequest(result.getRoomId(), true);    //Get the corresponding request from the active list
 
             if ((result.getError() != null) || (!result.status() || pageRequest == null)) {
                 room.setHistoryState(FIZZSDKEnums.FIZZRoomHistoryState.Failure);

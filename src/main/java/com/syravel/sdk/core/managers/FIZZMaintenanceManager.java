@@ -7,6 +7,7 @@ import com.syravel.sdk.core.common.FIZZUtil;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZErrorCode;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZState;
+import com.syravel.sdk.core.models.error.FIZZErrorImpl;
 import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.models.maintenance.FIZZStatusImpl;
 import com.syravel.sdk.core.models.warning.FIZZWarningImpl;
@@ -194,13 +195,18 @@ public class FIZZMaintenanceManager extends FIZZObject implements FIZZSchedulerT
                         @Override
                         public void onHTTPResult(String response) {
                             FIZZLog.a("Service Available: " + response);
-                            // The flag is cleared before parsing. If the response is not JSON,
-                            // nothing else happens: queued acks stay queued and no recheck is
-                            // scheduled from here.
+                            // The flag is cleared before parsing. A failed request or a body
+                            // that is not JSON fails as an error status does: queued acks get a
+                            // parsing error and a recheck is scheduled.
                             mIsUpdatingStatus = false;
                             JSONObject responseDict = FIZZUtil.convertStringToJsonObject(response);
                             if (responseDict != null) {
                                 parseFetchFizzStatusResult(responseDict);
+                            } else {
+                                List<FIZZStatusAck> acks = new ArrayList<>(mPendingAcksForStatus);
+                                mPendingAcksForStatus.clear();
+                                FIZZClientEventsManager.sendServerStatusAck(acks, FIZZStatusImpl.create(null, mInternalFizzId), FIZZErrorImpl.createParsingError(mInternalFizzId));
+                                addScheduler(RECHECK_FIZZ_STATUS_MIN_TIME);
                             }
                         }
                     });

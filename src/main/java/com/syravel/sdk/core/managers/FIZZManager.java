@@ -505,11 +505,12 @@ public class FIZZManager extends FIZZObject {
 	}
 
 	public boolean disconnect() {
-		// Returns true only when the SDK was connected and every step finished. When not
-		// connected, nothing is shut down and false is returned.
+		// Returns true only when the socket was open and every step finished, also while the
+		// user is still loading or the service session is down. When the socket is not open,
+		// nothing is shut down and false is returned.
 		boolean disconnectedSuccessfully = false;
 		try {
-			if (isConnected()) {
+			if (mSocketManager != null && mSocketManager.isSocketConnected()) {
 				// Sub-managers are shut down before the socket is closed and finalized. The
 				// database is disconnected last.
 				if(mRoomManager != null) {

@@ -672,12 +672,14 @@ public class FIZZRelationshipManager extends FIZZObject {
             }
 
             // Timestamps are saved only after every step above succeeded. An exception before this
-            // point leaves them unsaved and sends neither the ack nor the available event.
+            // point leaves them unsaved and fails the fetch with a parsing error instead, with no
+            // available event.
             mChangeSetPageHandler.saveTimestamps();
             handleFetchRelationshipChangeSetError(null);
             sendOnRelationshipsAvailable();
         } catch (Exception ex) {
             FIZZLog.e(ex);
+            handleFetchRelationshipChangeSetError(FIZZErrorImpl.createParsingError(mInternalFizzId));
         }
     }
 

@@ -403,9 +403,11 @@ public class FIZZRequestManager extends FIZZObject {
             error = FIZZErrorImpl.createParsingError(mInternalFizzId);
         }
 
-        // Saved even when applying the change set failed, so the next fetch starts from the
-        // highest maxTimeStamp seen.
-        mChangeSetPageHandler.saveTimestamps();
+        // Saved only when the change set was applied, so after a failure the next fetch asks
+        // again for the requests that were not stored.
+        if (error == null) {
+            mChangeSetPageHandler.saveTimestamps();
+        }
 
         handleFetchJoinRoomRequestsChangeSetError(error);
     }

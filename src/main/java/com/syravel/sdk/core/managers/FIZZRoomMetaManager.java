@@ -418,6 +418,12 @@ public class FIZZRoomMetaManager extends FIZZObject {
             }
         } catch (Exception ex){
             FIZZLog.e(ex);
+            error = FIZZErrorImpl.createParsingError(mInternalFizzId);
+        }
+        // A failed Sync fetch ends the connection flow with a failed connected event, as a failed
+        // change-set page does; a failed Live fetch has no one waiting.
+        if (error != null && metaRequest.getRequestType() == FIZZSDKEnums.FIZZFetchRoomMetaRequestType.Sync) {
+            getFizzManager().sendFizzConnectedEvent(error);
         }
     }
 

@@ -3,6 +3,7 @@ package com.syravel.sdk.core.managers;
 import com.syravel.sdk.core.common.FIZZLog;
 import com.syravel.sdk.core.common.FIZZObject;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
+import com.syravel.sdk.core.models.error.FIZZErrorImpl;
 import com.syravel.sdk.core.requests.search.FIZZSearchRequestImpl;
 import com.syravel.sdk.core.requests.search.IFIZZRoomSearchResult;
 import com.syravel.sdk.core.requests.search.IFIZZSearchRequest;
@@ -98,8 +99,10 @@ public class FIZZSearchManager extends FIZZObject {
                 }
             }
         } catch (Exception e) {
-            // If parsing throws, the exception is only logged and no ack is sent.
+            // If parsing throws, the search fails with a parsing error.
             FIZZLog.e(e);
+            searchRequest.setError(FIZZErrorImpl.createParsingError(mInternalFizzId));
+            searchFailed(searchRequest);
         }
     }
 

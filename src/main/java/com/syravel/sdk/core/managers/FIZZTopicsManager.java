@@ -388,11 +388,12 @@ public class FIZZTopicsManager extends FIZZObject implements FIZZTopicDetailCont
                     getFizzManager().getDBManager().saveTopic(topic);
                 }
                 // Removing the controller empties the active map so the next batch can start. On
-                // error the entry stays, and later processPendingTopics calls return early.
+                // error it is removed too, so a later fetch is not held back by it.
                 mActiveTopicsHash.remove(topic);
 
                 processPendingTopics();
             } else {
+                mActiveTopicsHash.remove(topic);
                 // Send callback with error associated
                 sendCompletionCallback(error);
             }

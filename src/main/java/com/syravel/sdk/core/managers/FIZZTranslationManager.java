@@ -36,8 +36,8 @@ public class FIZZTranslationManager extends FIZZObject
 		implements FIZZHttpResponseDelegate, FIZZSchedulerTask {
 
 	/**
-	 * Messages waiting for the next tick. It is copy-on-write because the error callback in
-	 * translateChatMessageAction adds to it outside the lock.
+	 * Messages waiting for the next tick. It is copy-on-write, so onUpdate can walk it while
+	 * other threads add to it.
 	 */
 	private List<IFIZZChatMessageAction> mActiveQueue;
 	private String mTargetLanguage;
@@ -153,10 +153,14 @@ public class FIZZTranslationManager extends FIZZObject
 					if (ifizzError != null) {
 						FIZZChatMessageActionImpl messageActionImpl=(FIZZChatMessageActionImpl)message;
 
-						messageActionImpl.setTranslatedLang(mTargetLanguage);
-						messageActionImpl.setTranslationState(FIZZServerDefines.FIZZChatMessageTranslationState.MessageStateTranslating);
-						mActiveQueue.add(message);
-						mPendingReq.put(message.getActionId(), transReq);
+						// The ack may come on another thread: the queue and the map change under
+						// the same lock as in onUpdate.
+						synchronized (FIZZTranslationManager.this) {
+							messageActionImpl.setTranslatedLang(mTargetLanguage);
+							messageActionImpl.setTranslationState(FIZZServerDefines.FIZZChatMessageTranslationState.MessageStateTranslating);
+							mActiveQueue.add(message);
+							mPendingReq.put(message.getActionId(), transReq);
+						}
 						FIZZLog.a("translateChatMessageAction Error = " + ifizzError.getErrorCode().getValue());
 					}
 
@@ -341,13 +345,15 @@ public class FIZZTranslationManager extends FIZZObject
 							if (json.has("id")) {
 								String actionId = json.getString("id");
 								// Ids that are unknown or already answered are ignored, so a
-								// repeated entry is applied once.
-								FIZZDataModelRequestImpl<IFIZZChatMessageAction> transReq = mPendingReq.get(actionId);
+								// repeated entry is applied once. The map is shared with other
+								// threads, so it is read and changed under the lock.
+								FIZZDataModelRequestImpl<IFIZZChatMessageAction> transReq;
+								synchronized (this) {
+									transReq = mPendingReq.remove(actionId);
+								}
 								if (transReq != null) {
 									FIZZChatMessageActionImpl pendingAction =
 											(FIZZChatMessageActionImpl) transReq.getModel();
-
-									mPendingReq.remove(actionId);
 
 									String errorMsg = null;
 									if (json.has("error")) {
@@ -401,7 +407,10 @@ public class FIZZTranslationManager extends FIZZObject
 				}
 				for( int index =0; index < actionIds.length(); index++){
                     String actionId = actionIds.getString(index);
-					FIZZDataModelRequestImpl<IFIZZChatMessageAction> transReq = mPendingReq.get(actionId);
+					FIZZDataModelRequestImpl<IFIZZChatMessageAction> transReq;
+					synchronized (this) {
+						transReq = mPendingReq.get(actionId);
+					}
 					if(transReq != null){
 						transReq.setError(error);
 						getFizzManager().notifyServerFizzRequestAck(transReq);

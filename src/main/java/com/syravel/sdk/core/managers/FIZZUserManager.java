@@ -81,12 +81,12 @@ public class FIZZUserManager {
         return manager;
     }
     /**
-     * Uses the caller's id but still bumps the counter, so the next auto-assigned id skips ahead.
-     * An existing manager under the same id is replaced in the map.
+     * Uses the caller's id but still bumps the counter, at least up to that id, so no later
+     * auto-assigned id takes it. An existing manager under the same id is replaced in the map.
      */
     public FIZZManager createFizzManagerForUser(int internalFizzId){
 
-        mTotalUsers++;
+        mTotalUsers = Math.max(mTotalUsers + 1, internalFizzId);
 
         /* Convert the user id to string */
         String newInternalFizzIdKey=Integer.toString(internalFizzId);
