@@ -108,6 +108,7 @@ public class SessionJobsTest extends StandInTestBase {
     public void disconnectEndsTheSessionAlsoWhileTheNetworkIsDown() throws Exception {
         String userId = newUserId("lena");
         initialize(userId);
+        // The device loses its network; the socket to the stand-in stays open.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onLost(null);
@@ -125,6 +126,7 @@ public class SessionJobsTest extends StandInTestBase {
         FIZZManager peer = initializePeer(newUserId("mona"));
         Events events = new Events();
         peer.addConnectionListener(events);
+        // The server fails a room meta fetch of the connection's sync.
         IFIZZFetchRoomMetaRequest request = FIZZFetchRoomMetaRequestImpl.create("gone", FIZZSDKEnums.FIZZFetchRoomMetaRequestType.Sync, peer.getInternalFizzId());
         peer.getRoomMetaManager().parseFetchRoomMetaResponse(request, null, FIZZErrorImpl.create(FIZZErrorCode.ErrorRoomNotFound, peer.getInternalFizzId()));
         events.await("disconnected", 1);
