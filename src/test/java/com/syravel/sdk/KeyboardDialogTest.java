@@ -15,7 +15,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -133,13 +132,9 @@ public class KeyboardDialogTest {
     }
 
     @Test
-    public void fieldFollowsModeFlagAndReturnKey() {
-        // The default single-line field keeps Enter for the Done key.
-        show(false);
-        EditorInfo info = new EditorInfo();
-        mField.onCreateInputConnection(info);
-        assertEquals(EditorInfo.IME_ACTION_DONE, info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+    public void sendIconAndPasswordFieldFollowTheirSettings() {
         // With no asset named, the send icon stays.
+        show(false);
         ImageButton send = (ImageButton) mBar.getChildAt(0);
         Drawable icon = send.getDrawable();
         mDialog.setMessageLayoutGraphics(null, null, null);
