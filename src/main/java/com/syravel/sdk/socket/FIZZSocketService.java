@@ -143,8 +143,7 @@ public class FIZZSocketService extends Service {
         try {
             // Socket.IO Options(opts) pass for Socket.IO instantiate
             if (mSocket != null) {
-                unregisterListeners();
-                mSocket.disconnect();
+                disconnectToSocket();
             }
             // A malformed mServerUrl ends up in the catch below. It is posted as "connect_error",
             // the same event name as runtime connect errors.

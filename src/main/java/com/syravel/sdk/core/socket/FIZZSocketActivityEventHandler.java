@@ -207,8 +207,7 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
             if (mSocket != null) {
                 // Detaches the old socket's listeners so its late events cannot reach the manager,
                 // then disconnects it, as forceNew leaves no one else to close it.
-                unregisterListeners();
-                mSocket.disconnect();
+                disconnectToSocket();
             }
             mSocket = IO.socket(mServerUrl, opts);
             // Listeners are attached before connect() so the connect event cannot be missed.
