@@ -219,10 +219,10 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
                     if (room != null) {
                         room.setHistoryState(FIZZSDKEnums.FIZZRoomHistoryState.Failure);
                     }
-                    // Passing true drops the request instead of queuing it again, so a server that
-                    // keeps failing is not asked again at once; the room is Failure, not Pending,
-                    // so its next fetchHistoryPage queues it anew.
-                    removeHistoryRequest(r.getRoomId(), true);
+                    // The request is dropped, not queued again, so a server that keeps failing is
+                    // not asked again at once; the room is Failure, not Pending, so its next
+                    // fetchHistoryPage queues it anew.
+                    removeHistoryRequest(r.getRoomId());
                 }
                 this.process();
             }
@@ -274,7 +274,7 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
             FIZZRoomManager roomMgr = this.getFizzManager().getRoomManager();
             // A failed result is dropped like a failed batch, not re-queued. A null return means
             // this room had no active request, e.g. after reset().
-            FIZZActionHistoryPageRequest pageRequest = removeHistoryRequest(result.getRoomId(), true);    //Get the corresponding request from the active list
+            FIZZActionHistoryPageRequest pageRequest = removeHistoryRequest(result.getRoomId());    //Get the corresponding request from the active list
 
             if ((result.getError() != null) || (!result.status() || pageRequest == null)) {
                 room.setHistoryState(FIZZSDKEnums.FIZZRoomHistoryState.Failure);
@@ -326,22 +326,14 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
     }
 
     /**
-     * Removing request from active queue and if fetch is a failure then move it back to the pending list
+     * Removing request from active queue, whether the fetch succeeded or failed
      * @param roomId room id corresponding to which to remove the request
-     * @param success if the pending request is to be removed in case of success
      * @return  Removed history request
      */
-    private FIZZActionHistoryPageRequest removeHistoryRequest(String roomId, boolean success) {
+    private FIZZActionHistoryPageRequest removeHistoryRequest(String roomId) {
         synchronized (this) {
-            // Returns null when the room has no active request. Then nothing is re-queued.
-            FIZZActionHistoryPageRequest request = this.mActiveRequestsHash.remove(roomId);
-            if ((!success) && (request != null)) {
-                // Goes to the back of the queue, so other pending rooms are served before the
-                // retry.
-                this.mPendingRequestsList.add(request);
-                this.mPendingRequestsHash.put(request.getRoomId(), request);
-            }
-            return request;
+            // Returns null when the room has no active request.
+            return this.mActiveRequestsHash.remove(roomId);
         }
     }
 
