@@ -376,6 +376,9 @@ public class FIZZTopicsManager extends FIZZObject implements FIZZTopicDetailCont
     public void onProcessComplete(FIZZTopic topic, IFIZZError error) {
 
         try {
+            // Removing the controller empties the active map so the next batch can start, after
+            // an error too, so a later fetch is not held back by it.
+            mActiveTopicsHash.remove(topic);
             if (error == null) {
 
                 // Whether the id is already known decides between a DB update and a DB save.
@@ -387,13 +390,9 @@ public class FIZZTopicsManager extends FIZZObject implements FIZZTopicDetailCont
                     addTopic(topic);
                     getFizzManager().getDBManager().saveTopic(topic);
                 }
-                // Removing the controller empties the active map so the next batch can start. On
-                // error it is removed too, so a later fetch is not held back by it.
-                mActiveTopicsHash.remove(topic);
 
                 processPendingTopics();
             } else {
-                mActiveTopicsHash.remove(topic);
                 // Send callback with error associated
                 sendCompletionCallback(error);
             }
