@@ -35,6 +35,7 @@ import static com.syravel.sdk.core.constants.FIZZServerDefines.FIZZTopicType.Use
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.syravel.sdk.core.common.FIZZUtil;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZActionType;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRelationshipListType;
 import com.syravel.sdk.core.constants.FIZZServerDefines.FIZZRoomPrivacySetting;
@@ -668,7 +669,7 @@ final class StandInApp {
             if (other == creator) {
                 throw new Fail(FIZZPErrorCodes.ERROR_OPERATION_NOT_ALLOWED, "No 1:1 room with oneself");
             }
-            String roomId = creator.mId.compareToIgnoreCase(other.mId) < 0 ? creator.mId + "_" + other.mId : other.mId + "_" + creator.mId;
+            String roomId = FIZZUtil.getPrivateChatRoomIdWithPartner(creator.mId, other.mId);
             room = mRooms.get(roomId);
             if (room == null || room.mDeleted) {
                 room = newRoom(roomId, RoomTypeOneVOne, creator.mId, request, privacy);
@@ -709,7 +710,7 @@ final class StandInApp {
         if (!added.isEmpty()) {
             FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
             fields.addUsers = added.toArray(new FIZZPAddedUserData.FIZZAddedUserDataP[added.size()]);
-            relay(room, creator, "", serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
+            relay(room, creator, creator.mNick, serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
         }
 
         FIZZPCreateRoom.FIZZCreateRoomAckP ack = new FIZZPCreateRoom.FIZZCreateRoomAckP();
@@ -773,7 +774,7 @@ final class StandInApp {
                     pushes.add(new Push(moderator.mUserId, "onJoinRoomRequest", event));
                 }
             }
-            relay(room, user, "", serverExtension(ActionJoinRequestServerGenerated, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
+            relay(room, user, user.mNick, serverExtension(ActionJoinRequestServerGenerated, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
         } else {
             checkRoomLimit(room);
             member = join(room, user, pushes);
@@ -834,7 +835,7 @@ final class StandInApp {
             setStatus(room, userId, update);
             FIZZActionType type = update == RoomStatusRejectedJoinInvitation
                     ? ActionUserRejectedInviteServerGenerated : ActionUserCanceledRequestServerGenerated;
-            relay(room, user, "", serverExtension(type, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
+            relay(room, user, user.mNick, serverExtension(type, new FIZZPRoomExtension.FIZZRoomExtFieldsP()), joinedIds(room), pushes);
         }
         FIZZPUpdateUserRoomRequest.FIZZUpdateUserRoomRequestAckP ack = new FIZZPUpdateUserRoomRequest.FIZZUpdateUserRoomRequestAckP();
         ack.status = true;
@@ -862,18 +863,18 @@ final class StandInApp {
 
         FIZZPOnUpdateUserRoomRequest.FIZZOnUpdateUserRoomRequestP event = new FIZZPOnUpdateUserRoomRequest.FIZZOnUpdateUserRoomRequestP();
         event.status = true;
+        // A refused answer clears the pushes, so the requester's event can go first.
+        pushes.add(new Push(requester.mId, "onUpdateUserRoomRequest", event));
         if (answer == RoomStatusJoined) {
             checkRoomLimit(room);
-            pushes.add(new Push(requester.mId, "onUpdateUserRoomRequest", event));
             join(room, requester, pushes);
         } else {
             setStatus(room, requester.mId, RoomStatusJoinRequestRejected);
-            pushes.add(new Push(requester.mId, "onUpdateUserRoomRequest", event));
             // The rejected user is both the action's user and its target.
             FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
             fields.id = requester.mId;
             fields.nick = requester.mNick;
-            relay(room, requester, "", serverExtension(ActionAdminRejectedRequestServerGenerated, fields), joinedIds(room), pushes);
+            relay(room, requester, requester.mNick, serverExtension(ActionAdminRejectedRequestServerGenerated, fields), joinedIds(room), pushes);
         }
         event.userInRoom = userRoom(room, member);
         FIZZPUpdateJoinRoomRequests.FIZZUpdateJoinRoomAckP ack = new FIZZPUpdateJoinRoomRequests.FIZZUpdateJoinRoomAckP();
@@ -891,7 +892,7 @@ final class StandInApp {
         pushes.add(new Push(user.mId, "onRoomSubscribe", subscribe(room.mId)));
         FIZZPRoomExtension.FIZZRoomExtFieldsP fields = new FIZZPRoomExtension.FIZZRoomExtFieldsP();
         fields.addUsers = new FIZZPAddedUserData.FIZZAddedUserDataP[]{addedUser(user)};
-        relay(room, user, "", serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
+        relay(room, user, user.mNick, serverExtension(ActionJoinRoomServerGenerated, fields), joinedIds(room), pushes);
         return member;
     }
 
@@ -966,11 +967,7 @@ final class StandInApp {
                 default:
                     throw new Fail(FIZZPErrorCodes.ERROR_OPERATION_NOT_ALLOWED, "Clients cannot send action type " + extension.id);
             }
-            extension.actionId = mServer.nextActionId();
-            FIZZPOnAction.FIZZOnActionRequestP action = newAction(room, sender, nick, extension);
-            for (String recipient : recipients) {
-                pushes.add(new Push(recipient, "onAction", action));
-            }
+            relay(room, sender, nick, extension, recipients, pushes);
         }
         FIZZPAction.FIZZActionAckP ack = new FIZZPAction.FIZZActionAckP();
         ack.status = true;
@@ -1002,13 +999,12 @@ final class StandInApp {
     }
 
     /**
-     * Stores a server-generated action of user in the room and relays it to recipients.
+     * Stores an action of user in the room under a new id and relays it to recipients.
      */
-    private void relay(Room room, User user, String clientActionId, FIZZPRoomExtension.FIZZRoomExtensionP extension, List<String> recipients,
+    private void relay(Room room, User user, String nick, FIZZPRoomExtension.FIZZRoomExtensionP extension, List<String> recipients,
                        List<Push> pushes) {
         extension.actionId = mServer.nextActionId();
-        extension.clientActionId = clientActionId;
-        FIZZPOnAction.FIZZOnActionRequestP action = newAction(room, user, user.mNick, extension);
+        FIZZPOnAction.FIZZOnActionRequestP action = newAction(room, user, nick, extension);
         for (String recipient : recipients) {
             pushes.add(new Push(recipient, "onAction", action));
         }

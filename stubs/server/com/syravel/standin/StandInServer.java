@@ -396,13 +396,7 @@ public final class StandInServer {
         MessageNano ack;
         synchronized (mLock) {
             try {
-                UserKey key = mSessions.get(client.getSessionId());
-                if (key == null) {
-                    throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_INVALID_TOKEN, "Invalid token");
-                }
-                if (mServiceState == FIZZState.Suspended) {
-                    throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE, "Service suspended");
-                }
+                UserKey key = session(client);
                 app = key.mApp;
                 ack = handle(event, app, key.mUserId, data, pushes);
             } catch (StandInApp.Fail fail) {
@@ -418,13 +412,29 @@ public final class StandInServer {
             }
             if (mServiceState != FIZZState.Active) {
                 FIZZPWarning.FIZZWarningP warning = new FIZZPWarning.FIZZWarningP();
-                warning.code = mServiceState == FIZZState.Suspended ? FIZZWarningCode.Suspended.getValue() : FIZZWarningCode.SuspensionImminent.getValue();
+                warning.code = warningCode();
                 warning.msg = "Service suspension";
                 setField(ack, "warning", new FIZZPWarning.FIZZWarningP[]{warning});
             }
         }
         ackRequest.sendAckData(MessageNano.toByteArray(ack));
         deliverLater(app, pushes);
+    }
+
+    /** The client's session; fails for a socket with no valid token and while the service is suspended. */
+    private UserKey session(SocketIOClient client) throws StandInApp.Fail {
+        UserKey key = mSessions.get(client.getSessionId());
+        if (key == null) {
+            throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_INVALID_TOKEN, "Invalid token");
+        }
+        if (mServiceState == FIZZState.Suspended) {
+            throw new StandInApp.Fail(FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE, "Service suspended");
+        }
+        return key;
+    }
+
+    private int warningCode() {
+        return mServiceState == FIZZState.Suspended ? FIZZWarningCode.Suspended.getValue() : FIZZWarningCode.SuspensionImminent.getValue();
     }
 
     private MessageNano handle(String event, StandInApp app, String userId, byte[] data, List<StandInApp.Push> pushes) throws StandInApp.Fail, IOException {
@@ -476,18 +486,17 @@ public final class StandInServer {
     private void answerAppMeta(SocketIOClient client, AckRequest ackRequest) {
         JsonObject meta;
         synchronized (mLock) {
-            UserKey key = mSessions.get(client.getSessionId());
-            if (key == null || mServiceState == FIZZState.Suspended) {
+            try {
+                meta = session(client).mApp.appMeta(mHostAndPort);
+            } catch (StandInApp.Fail fail) {
                 meta = new JsonObject();
                 meta.addProperty("status", false);
-                meta.addProperty("errorCode", key == null ? FIZZPErrorCodes.ERROR_INVALID_TOKEN : FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE);
-                meta.addProperty("errorMsg", key == null ? "Invalid token" : "Service suspended");
-            } else {
-                meta = key.mApp.appMeta(mHostAndPort);
+                meta.addProperty("errorCode", fail.mCode);
+                meta.addProperty("errorMsg", fail.getMessage());
             }
             if (mServiceState != FIZZState.Active) {
                 JsonObject warning = new JsonObject();
-                warning.addProperty("warningCode", mServiceState == FIZZState.Suspended ? FIZZWarningCode.Suspended.getValue() : FIZZWarningCode.SuspensionImminent.getValue());
+                warning.addProperty("warningCode", warningCode());
                 warning.addProperty("warningMessage", "Service suspension");
                 JsonArray warnings = new JsonArray();
                 warnings.add(warning);
