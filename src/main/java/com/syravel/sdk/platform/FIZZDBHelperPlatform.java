@@ -31,7 +31,7 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
    * Raising this makes SQLiteOpenHelper call onUpgrade with the stored version. A new version
    * needs a matching block there and its tables added to onCreate.
    */
-  private static int DATABASE_VERSION = 3;
+  private static int DATABASE_VERSION = 4;
 
   /**
    * Pending inserts and updates, kept in queue order until onUpdate() writes them. Reads call
@@ -79,6 +79,8 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
     sqLiteDatabase.execSQL(FIZZDBConstants.FIZZ_DB_FIZZ_STICKER_PACKS_ITEM_CREATE_QUERY);
 
     sqLiteDatabase.execSQL(FIZZDBConstants.FIZZ_DB_FIZZ_STICKERS_CREATE_QUERY);
+
+    sqLiteDatabase.execSQL(FIZZDBConstants.FIZZ_DB_APP_DATA_CREATE_QUERY);
   }
 
   /**
@@ -115,6 +117,10 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
       database.execSQL(FIZZDBConstants.FIZZ_DB_FIZZ_STICKER_PACKS_ITEM_CREATE_QUERY);
 
       database.execSQL(FIZZDBConstants.FIZZ_DB_FIZZ_STICKERS_CREATE_QUERY);
+    }
+
+    if (oldVersion <= 3) {
+      database.execSQL(FIZZDBConstants.FIZZ_DB_APP_DATA_CREATE_QUERY);
     }
   }
 

@@ -29,8 +29,6 @@ public class FIZZAppMetaDBHandler extends FIZZObject{
     }
 
     public void saveFizzAppMeta(FIZZAppMetaImpl appMeta){
-        // No other step creates this table, so it is made here before its first insert.
-        getFizzManager().getDBManager().getFIZZDBHelper().createTable(FIZZDBConstants.FIZZ_DB_APP_DATA_CREATE_QUERY);
         FIZZContentValuePlatform contentValues = new FIZZContentValuePlatform();
         contentValues.put(FIZZAppMetaImpl.FIZZ_CDN_KEY,appMeta.getPublicCDN());
         // The translation flag is stored as an integer, 1 for true and 0 for false.
