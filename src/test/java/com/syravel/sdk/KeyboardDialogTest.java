@@ -150,5 +150,13 @@ public class KeyboardDialogTest {
         assertTrue(pin.getTransformationMethod() instanceof PasswordTransformationMethod);
         UnityEditBoxDialog.getKeyboardInstance().hideKeyboard();
         idle();
+
+        // An e-mail password keeps the text keyboard, masked as well.
+        UnityEditBoxDialog.showKeyboard(mActivity, "", "Mail", 1, 0, 1, 40, mListener);
+        idle();
+        EditText mail = (EditText) UnityEditBoxDialog.getKeyboardInstance().getCurrentFocus();
+        assertTrue(mail.getTransformationMethod() instanceof PasswordTransformationMethod);
+        UnityEditBoxDialog.getKeyboardInstance().hideKeyboard();
+        idle();
     }
 }

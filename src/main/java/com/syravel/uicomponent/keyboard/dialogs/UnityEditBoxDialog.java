@@ -339,12 +339,13 @@ public class UnityEditBoxDialog extends Dialog {
 		// check for input flag
 		switch(mInputFlag) {
 			case kEditBoxInputFlagPassword: {
-				// The class bits must not be OR-ed with another class: a number or phone mode
-				// becomes the number class with its own password variation, keeping the number
-				// flags; any other mode gets the text class with the text password variation.
+				// The mode's class and variation bits must not be OR-ed with the password ones: a
+				// number or phone mode becomes the number class with its own password variation,
+				// keeping the number flags; any other mode gets the text class with the text
+				// password variation.
 				int modeClass = mInputModeContraints & InputType.TYPE_MASK_CLASS;
+				mInputModeContraints &= ~(InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
 				if (modeClass == InputType.TYPE_CLASS_NUMBER || modeClass == InputType.TYPE_CLASS_PHONE) {
-					mInputModeContraints &= ~InputType.TYPE_MASK_CLASS;
 					mInputFlagConstraints = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
 				} else {
 					mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
