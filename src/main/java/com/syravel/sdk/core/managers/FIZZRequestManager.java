@@ -223,7 +223,7 @@ public class FIZZRequestManager extends FIZZObject {
     		// sent even when the list is empty. If parsing fails partway, earlier requests are
     		// already stored and no notification is sent.
     		for (int i = 0; i < count; i++) {
-    			JSONObject requestDict = (JSONObject) requestsList.getJSONObject(i);
+    			JSONObject requestDict = requestsList.getJSONObject(i);
     			FIZZPendingJoinRoomRequestInfoImpl request = FIZZPendingJoinRoomRequestInfoImpl.create(requestDict, mInternalFizzId);
     			IFIZZPendingJoinRoomRequestInfo updatedRequest = addJoinRoomRequest(request, true); 
     			requestsToNotify.add(updatedRequest);
@@ -262,7 +262,7 @@ public class FIZZRequestManager extends FIZZObject {
 	        JSONArray joinRequestsList = getFizzManager().getDBManager().loadJoinRoomRequests();
 	        int count = joinRequestsList.length();
 	        for (int i = 0; i < count; i++) {
-	        	JSONObject joinRequestDict = (JSONObject) joinRequestsList.getJSONObject(i);
+	        	JSONObject joinRequestDict = joinRequestsList.getJSONObject(i);
 	        	FIZZPendingJoinRoomRequestInfoImpl joinRequest = FIZZPendingJoinRoomRequestInfoImpl.create(joinRequestDict, mInternalFizzId);
 	        	
 	        	// Add to In-memory List
@@ -291,7 +291,7 @@ public class FIZZRequestManager extends FIZZObject {
         try {
         	
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            double timeDiff = (double) (currentTime - getFizzManager().startInitTime) / 1000.0;
+            double timeDiff = (currentTime - getFizzManager().startInitTime) / 1000.0;
             FIZZLog.a("CONNECTION_FLOW: parseFetchJoinRoomRequestChangeSetResponse TIME: " + timeDiff + " ACK = " + responseDict);
             
             // A null response with no error is treated as a parsing error.
@@ -331,7 +331,7 @@ public class FIZZRequestManager extends FIZZObject {
                 JSONArray joinRequestsList = FIZZUtil.parseKey(mClassName, responseDict, "requests", JSONArray.class);
                 int count = joinRequestsList.length();
                 for (int i = 0; i < count; i++) {
-                    JSONObject joinRequestDict = (JSONObject) joinRequestsList.getJSONObject(i);
+                    JSONObject joinRequestDict = joinRequestsList.getJSONObject(i);
                     FIZZPendingJoinRoomRequestInfoImpl joinRequest = FIZZPendingJoinRoomRequestInfoImpl.create(joinRequestDict, mInternalFizzId);
                     mJoinRoomRequestsChangeSet.add(joinRequest);
                 }
@@ -341,7 +341,7 @@ public class FIZZRequestManager extends FIZZObject {
                 if (mChangeSetPageHandler.isCompleteChangeSetAvailable()) {
                 	
                     long currentTime = Calendar.getInstance().getTimeInMillis();
-                    double timeDiff = (double) (currentTime - getFizzManager().startInitTime) / 1000.0;
+                    double timeDiff = (currentTime - getFizzManager().startInitTime) / 1000.0;
                     FIZZLog.a("CONNECTION_FLOW: Fetch Join Room Requests Change Set Complete: " + timeDiff);
                     
                     postFetchJoinRoomRequestChangeSetActivity();
