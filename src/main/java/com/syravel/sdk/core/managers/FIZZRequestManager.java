@@ -492,8 +492,8 @@ public class FIZZRequestManager extends FIZZObject {
             if (maxPageIndex != null) {
                 int maxPageIndexInt = Integer.parseInt(maxPageIndex);
                 for (int i = maxPageIndexInt; i >= 1; i--) {
-                    String pageIndexInt = Integer.toString(i);
-                    if (!pageStatus.containsKey(pageIndexInt)) {
+                    String pageIndex = Integer.toString(i);
+                    if (!pageStatus.containsKey(pageIndex)) {
                         return false;
                     }
                 }
