@@ -511,7 +511,7 @@ public class FIZZProfileManager extends FIZZObject implements FIZZSchedulerTask 
      */
     public void onUpdateProfile(JSONObject responseDict) {
         try {
-            JSONObject profileDict = (JSONObject) FIZZUtil.parseKey(mClassName, responseDict,
+            JSONObject profileDict = FIZZUtil.parseKey(mClassName, responseDict,
                     "userProfile", JSONObject.class);
 
             IFIZZUserProfile profile = addProfile(profileDict);
@@ -629,7 +629,7 @@ public class FIZZProfileManager extends FIZZObject implements FIZZSchedulerTask 
         try {
             ArrayList<IFIZZUserProfile> newProfiles = new ArrayList<IFIZZUserProfile>();
             ArrayList<IFIZZUserProfile> updatedProfiles = new ArrayList<IFIZZUserProfile>();
-            JSONArray userProfileDicts = (JSONArray) FIZZUtil.parseKey(mClassName, dict, "userProfiles", JSONArray.class);
+            JSONArray userProfileDicts = FIZZUtil.parseKey(mClassName, dict, "userProfiles", JSONArray.class);
 
             for (int index = 0; index < userProfileDicts.length(); index++) {
                 JSONObject profileDict = userProfileDicts.getJSONObject(index);
