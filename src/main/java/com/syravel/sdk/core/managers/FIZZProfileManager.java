@@ -219,7 +219,6 @@ public class FIZZProfileManager extends FIZZObject implements FIZZSchedulerTask 
             long profileUpdatedTimestamp = profile.getFetchedTimestamp();
             long serverTimestamp = getFizzManager().getServerTimestamp();
             if ((serverTimestamp - profileUpdatedTimestamp) > PROFILE_INVALIDATE_TIME) {
-                List<String> profileIds = Collections.singletonList(userId);
                 fetchUserProfile(userId);
             }
         }
