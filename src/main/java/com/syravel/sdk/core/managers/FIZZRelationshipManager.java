@@ -193,8 +193,7 @@ public class FIZZRelationshipManager extends FIZZObject {
      */
     void reset() {
         for (Map.Entry relationship : mRelationshipListsMap.entrySet()) {
-            Map.Entry pair = (Map.Entry) relationship;
-            FIZZRelationshipListImpl relationshipList = (FIZZRelationshipListImpl) pair.getValue();
+            FIZZRelationshipListImpl relationshipList = (FIZZRelationshipListImpl) relationship.getValue();
             relationshipList.clearList();
         }
     }
