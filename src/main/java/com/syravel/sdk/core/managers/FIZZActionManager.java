@@ -494,9 +494,9 @@ public class FIZZActionManager extends FIZZObject {
                     roomSettingsActionImpl.setState(FIZZServerDefines.FIZZActionState.ActionRejected);
                 }
             } else if (model instanceof IFIZZCustomAction) {
-                FIZZDataModelRequestImpl<IFIZZCustomAction> roomSettingsActionRequest =
+                FIZZDataModelRequestImpl<IFIZZCustomAction> customActionRequest =
                         (FIZZDataModelRequestImpl<IFIZZCustomAction>) fizzRequest;
-                FIZZCustomActionImpl customAction = (FIZZCustomActionImpl) roomSettingsActionRequest.getModel();
+                FIZZCustomActionImpl customAction = (FIZZCustomActionImpl) customActionRequest.getModel();
                 if (fizzRequest.getError() == null) {
                     customAction.setState(FIZZServerDefines.FIZZActionState.ActionSent);
                 } else {
