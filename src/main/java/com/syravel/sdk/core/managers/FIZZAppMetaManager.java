@@ -35,9 +35,9 @@ public class FIZZAppMetaManager extends FIZZObject implements FIZZSchedulerTask 
 	 * @return A pointer to a FIZZAppMetaManager.
 	 */
 	public static FIZZAppMetaManager create(int internalFizzId) {
-		FIZZAppMetaManager notificationManager = new FIZZAppMetaManager(internalFizzId);
-		notificationManager.init();
-		return notificationManager;
+		FIZZAppMetaManager appMetaManager = new FIZZAppMetaManager(internalFizzId);
+		appMetaManager.init();
+		return appMetaManager;
 	}
 
 	/**
