@@ -142,7 +142,7 @@ public class FIZZAppMetaManager extends FIZZObject implements FIZZSchedulerTask 
 		// A null timestamp leaves the previously stored value in place.
 		if (timestamp != null) {
 			FIZZSharedPreferencesPlatform prefs = getFizzManager().getSharedPreferences();
-			prefs.putString(generateFIZZAppMetaLastFetchTS(), String.valueOf(timestamp));
+			prefs.putString(generateFIZZAppMetaLastFetchTS(), timestamp);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class FIZZAppMetaManager extends FIZZObject implements FIZZSchedulerTask 
 	private void saveFizzAppMetaInPref(String response) {
 		if (!FIZZUtil.isEmptyOrNull(response)) {
 			FIZZSharedPreferencesPlatform prefs = getFizzManager().getSharedPreferences();
-			prefs.putString(generateFIZZAppMetaJsonKey(), String.valueOf(response));
+			prefs.putString(generateFIZZAppMetaJsonKey(), response);
 		}
 	}
 
