@@ -316,11 +316,10 @@ public class FIZZMaintenanceManager extends FIZZObject implements FIZZSchedulerT
         if (handler.isMainLooper()) {
             startFetchFizzStatusTimer(timeToInvoke);
         } else {
-            final long l = timeToInvoke;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    startFetchFizzStatusTimer(l);
+                    startFetchFizzStatusTimer(timeToInvoke);
                 }
             });
         }
