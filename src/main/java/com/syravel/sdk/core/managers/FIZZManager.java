@@ -1213,8 +1213,7 @@ public class FIZZManager extends FIZZObject {
 		// A missing config means initialize has not run. The ack then gets a not-initialized error
 		// and no status.
 		if(mSDKConfig == null) {
-			IFIZZError fizzError = null;
-			fizzError = FIZZErrorImpl.create(FIZZServerDefines.FIZZErrorCode.ErrorCodeSDKNotInitialized, mInternalFizzId);
+			IFIZZError fizzError = FIZZErrorImpl.create(FIZZServerDefines.FIZZErrorCode.ErrorCodeSDKNotInitialized, mInternalFizzId);
 			// The ack is wrapped in a one-element list because the status callback takes a list of
 			// acks.
 			FIZZClientEventsManager.sendServerStatusAck(new ArrayList<FIZZStatusAck>(){{add(fizzStatusAck);}}, null, fizzError);
