@@ -1108,9 +1108,9 @@ public class FIZZManager extends FIZZObject {
 
 	private void setupChatLangOnLoad() {
 		// The user's stored chat language, else the device language.
-		FIZZServerDefines.FIZZChatLanguage currLangIdx = FIZZServerDefines.FIZZChatLanguage.getEnum(mSharedPreferences.getInt(
+		FIZZServerDefines.FIZZChatLanguage chatLangEnum = FIZZServerDefines.FIZZChatLanguage.getEnum(mSharedPreferences.getInt(
 				generateUserPrefChatLangKey(), FIZZUtil.getChatLanguageByDeviceLanguage(this).getValue()));
-		mChatLanguage = FIZZServerDefines.FIZZChatLanguage.getFizzLanguageByCode(currLangIdx);
+		mChatLanguage = FIZZServerDefines.FIZZChatLanguage.getFizzLanguageByCode(chatLangEnum);
 	}
 
 	public ArrayList<IFIZZLanguage> getSupportedChatLanguages() {
