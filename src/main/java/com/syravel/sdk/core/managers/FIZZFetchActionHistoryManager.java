@@ -74,9 +74,9 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
      */
     public static FIZZFetchActionHistoryManager create(int internalFizzId) {
         // init() runs after construction so the queues exist before any request is added.
-        FIZZFetchActionHistoryManager obj = new FIZZFetchActionHistoryManager(internalFizzId);
-        obj.init();
-        return obj;
+        FIZZFetchActionHistoryManager manager = new FIZZFetchActionHistoryManager(internalFizzId);
+        manager.init();
+        return manager;
     }
 
     public FIZZFetchActionHistoryManager(int internalFizzId) {
@@ -188,10 +188,10 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
                 String timeLog = "CONNECTION_FLOW: HISTORY FETCH COMPLETE TIME: " + difference;
                 FIZZLog.a(timeLog);
             } else {
-                for (FIZZActionHistoryPageRequest r : requests) {
+                for (FIZZActionHistoryPageRequest request : requests) {
                     // Requests are marked active before sending. Results are matched back by room
                     // id, and process() holds further batches until this map empties.
-                    this.mActiveRequestsHash.put(r.getRoomId(), r);
+                    this.mActiveRequestsHash.put(request.getRoomId(), request);
                 }
 
                 IFIZZFetchActionHistoryRequest fetchActionHistoryRequest =
@@ -214,15 +214,15 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
             error = error != null ? error : FIZZUtil.isValidResponse(this.mClassName, responseDict, this.mInternalFizzId);
             if (error != null) {
                 List<FIZZActionHistoryPageRequest> requests = historyRequest.getActionHistoryRequests();
-                for (FIZZActionHistoryPageRequest r : requests) {
-                    FIZZRoomImpl room = (FIZZRoomImpl) this.getFizzManager().getRoom(r.getRoomId());
+                for (FIZZActionHistoryPageRequest request : requests) {
+                    FIZZRoomImpl room = (FIZZRoomImpl) this.getFizzManager().getRoom(request.getRoomId());
                     if (room != null) {
                         room.setHistoryState(FIZZSDKEnums.FIZZRoomHistoryState.Failure);
                     }
                     // The request is dropped, not queued again, so a server that keeps failing is
                     // not asked again at once; the room is Failure, not Pending, so its next
                     // fetchHistoryPage queues it anew.
-                    removeHistoryRequest(r.getRoomId());
+                    removeHistoryRequest(request.getRoomId());
                 }
                 this.process();
             }
