@@ -5,6 +5,7 @@ import com.syravel.sdk.core.common.FIZZLog;
 import com.syravel.sdk.core.common.FIZZObject;
 import com.syravel.sdk.core.common.FIZZUtil;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
+import com.syravel.sdk.core.database.FIZZDBConstants;
 import com.syravel.sdk.core.models.error.IFIZZError;
 import com.syravel.sdk.core.models.room.FIZZActionHistoryPageRequest;
 import com.syravel.sdk.core.models.room.FIZZRoomImpl;
@@ -354,10 +355,10 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
         // Get 20 actions from db
         List<IFIZZAction> actions = this.loadActionHistoryPageFromDB(roomId,
                 roomImpl.getLastActionID(),
-                20);
+                FIZZDBConstants.FIZZ_ACTIONS_TABLE_QUERY_LIMIT);
         // A short DB page together with unknown complete history means older actions must come
         // from the server.
-        if (actions.size() != 20 && !roomImpl.isCompleteMsgHistoryAvailable()) {
+        if (actions.size() != FIZZDBConstants.FIZZ_ACTIONS_TABLE_QUERY_LIMIT && !roomImpl.isCompleteMsgHistoryAvailable()) {
             if (roomImpl.isCompleteMsgHistoryAvailable() != true) {
                 // The anchor is the newest segment's end, or the room's last action id when the
                 // room has no segment.

@@ -36,6 +36,7 @@ import com.syravel.sdk.core.common.FIZZLog;
 import com.syravel.sdk.core.common.FIZZObject;
 import com.syravel.sdk.core.common.FIZZUtil;
 import com.syravel.sdk.core.constants.FIZZServerDefines;
+import com.syravel.sdk.core.database.FIZZDBConstants;
 import com.syravel.sdk.core.models.appmeta.IFIZZAvatarInfo;
 import com.syravel.sdk.core.models.error.FIZZErrorImpl;
 import com.syravel.sdk.core.models.error.IFIZZError;
@@ -976,7 +977,7 @@ public class FIZZRoomManager extends FIZZObject {
             actionsCount = 0;
         } else {
             String maxActionIdToLoad = this.getFizzManager().getHistorySegmentManager().getLatestSegmentEndId(roomImpl.getRoomId());
-            List<IFIZZAction> actions = this.getFizzManager().getDBManager().loadActionHistoryPageFromDB(roomImpl.getRoomId(), maxActionIdToLoad, lastLoadedActionId, 20);
+            List<IFIZZAction> actions = this.getFizzManager().getDBManager().loadActionHistoryPageFromDB(roomImpl.getRoomId(), maxActionIdToLoad, lastLoadedActionId, FIZZDBConstants.FIZZ_ACTIONS_TABLE_QUERY_LIMIT);
             actionsCount = actions.size();
         }
 
