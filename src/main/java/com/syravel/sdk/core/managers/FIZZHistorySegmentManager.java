@@ -31,9 +31,9 @@ public class FIZZHistorySegmentManager extends FIZZObject {
      */
     public static FIZZHistorySegmentManager create(int internalFizzId)
     {
-        FIZZHistorySegmentManager obj = new FIZZHistorySegmentManager(internalFizzId);
-        obj.init();
-        return obj;
+        FIZZHistorySegmentManager manager = new FIZZHistorySegmentManager(internalFizzId);
+        manager.init();
+        return manager;
     }
 
     /**
@@ -167,9 +167,9 @@ public class FIZZHistorySegmentManager extends FIZZObject {
     public static String getOldestActionId(List<IFIZZAction> actions) {
         String actionID = null;
 
-        for (IFIZZAction a : actions) {
-            if ((actionID == null) || (a.getActionId().compareTo(actionID) < 0)) {
-                actionID = a.getActionId();
+        for (IFIZZAction action : actions) {
+            if ((actionID == null) || (action.getActionId().compareTo(actionID) < 0)) {
+                actionID = action.getActionId();
             }
         }
         return actionID;
