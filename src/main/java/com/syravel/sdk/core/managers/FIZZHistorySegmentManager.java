@@ -148,7 +148,7 @@ public class FIZZHistorySegmentManager extends FIZZObject {
                 {
                     state = this.removeSegment(room.getRoomId(), latestSegment);
                 }
-                // This is checked separately from the two branches above. After the update at 548
+                // This is checked separately from the two branches above. After the first one's update
                 // the end equals the oldest id, so this check cannot also pass.
                 if ((latestDBActionBeforeHistoryOldest.compareTo(latestSegment.getSegmentStartID()) > 0) && (oldestActionIdInHistory.compareTo(latestSegment.getSegmentEndID()) > 0))  //Lies completely outside this segment
                 {
