@@ -148,9 +148,9 @@ public class FIZZTranslationManager extends FIZZObject
 			final FIZZDataModelRequestImpl<IFIZZChatMessageAction> transReq = createTranslateMessageRequest(message);
 			processTranslateMessageRequest(transReq, new FIZZAck<IFIZZDataModelRequest<IFIZZChatMessageAction>>() {
 				@Override
-				public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> objects,
-									 IFIZZError ifizzError) {
-					if (ifizzError != null) {
+				public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> request,
+									 IFIZZError error) {
+					if (error != null) {
 						FIZZChatMessageActionImpl messageActionImpl=(FIZZChatMessageActionImpl)message;
 
 						// The ack may come on another thread: the queue and the map change under
@@ -161,7 +161,7 @@ public class FIZZTranslationManager extends FIZZObject
 							mActiveQueue.add(message);
 							mPendingReq.put(message.getActionId(), transReq);
 						}
-						FIZZLog.a("translateChatMessageAction Error = " + ifizzError.getErrorCode().getValue());
+						FIZZLog.a("translateChatMessageAction Error = " + error.getErrorCode().getValue());
 					}
 
 				}
