@@ -186,8 +186,7 @@ public class FIZZFetchActionHistoryManager extends FIZZObject {
                 //Fetch Room request Complete flow
                 long currrentTime = Calendar.getInstance().getTimeInMillis();
                 double difference = (currrentTime - this.getFizzManager().startInitTime) / 1000.0;
-                String timeLog = "CONNECTION_FLOW: HISTORY FETCH COMPLETE TIME: " + difference;
-                FIZZLog.a(timeLog);
+                FIZZLog.a("CONNECTION_FLOW: HISTORY FETCH COMPLETE TIME: " + difference);
             } else {
                 for (FIZZActionHistoryPageRequest request : requests) {
                     // Requests are marked active before sending. Results are matched back by room
