@@ -534,7 +534,7 @@ public class FIZZUnityBridge {
 
         // The translation request itself goes into the bridge's request map, so
         // processTranslateMessageRequest can find it by its own object id.
-        return convertFizzRequestToString((IFIZZRequest) request);
+        return convertFizzRequestToString(request);
     }
 
     /**
@@ -556,7 +556,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processTranslateMessageRequest(fizzRequest, new FIZZAck<IFIZZDataModelRequest<IFIZZChatMessageAction>>() {
             @Override
             public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, fizzUnityTranslateMessageAck);
+                sendUnityRequestCallBack(error, result, fizzUnityTranslateMessageAck);
             }
         });
     }
@@ -680,7 +680,7 @@ public class FIZZUnityBridge {
         IFIZZSearchRequest fizzSearchRequest =
                 FIZZSDK.createSearchRequest(srchTerm,
                                        FIZZServerDefines.FIZZSearchType.getEnum(searchType));
-        result = convertFizzRequestToString((IFIZZRequest) fizzSearchRequest);
+        result = convertFizzRequestToString(fizzSearchRequest);
         // The result is Base64 of the serialized request, so the C# side must decode it before it
         // can read the object id it later passes to processSearchRequest or searchNextPage.
         result = encodeToBase64(result);
@@ -706,7 +706,7 @@ public class FIZZUnityBridge {
                 FIZZSDK.createSearchRequest(srchTerm,
                                        FIZZServerDefines.FIZZSearchType.getEnum(searchType),
                                        pageSize);
-        result = convertFizzRequestToString((IFIZZRequest) fizzSearchRequest);
+        result = convertFizzRequestToString(fizzSearchRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -730,7 +730,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processSearchRequest(fizzSearchRequest, new FIZZAck<IFIZZSearchRequest>() {
             @Override
             public void onResult(IFIZZSearchRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySearchRequestAck);
+                sendUnityRequestCallBack(error, result, unitySearchRequestAck);
             }
         });
     }
@@ -751,7 +751,7 @@ public class FIZZUnityBridge {
         FIZZSDK.searchNextPage(fizzSearchRequest, new FIZZAck<IFIZZSearchRequest>() {
             @Override
             public void onResult(IFIZZSearchRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySearchRequestAck);
+                sendUnityRequestCallBack(error, result, unitySearchRequestAck);
             }
         });
     }
@@ -780,7 +780,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createAcceptPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzPendingJoinRoomRequest);
+        result = convertFizzRequestToString(fizzPendingJoinRoomRequest);
         return result;
     }
 
@@ -802,7 +802,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createRejectPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzPendingJoinRoomRequest);
+        result = convertFizzRequestToString(fizzPendingJoinRoomRequest);
         return result;
     }
 
@@ -825,7 +825,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processPendingJoinRoomRequest(updatePendingJoinRoomRequest, new FIZZAck<IFIZZUpdatePendingJoinRoomRequest>() {
             @Override
             public void onResult(IFIZZUpdatePendingJoinRoomRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityPendingJoinRoomAck);
+                sendUnityRequestCallBack(error, result, unityPendingJoinRoomAck);
             }
 
         });
@@ -894,7 +894,7 @@ public class FIZZUnityBridge {
     public String createCancelJoinRoomRequest(final String roomId) {
         IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
                 FIZZSDK.createCancelJoinRoomRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzDataModelProtocol);
     }
 
     /**
@@ -906,7 +906,7 @@ public class FIZZUnityBridge {
     public String createRejectJoinRoomInviteRequest(final String roomId) {
         IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
                 FIZZSDK.createRejectJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzDataModelProtocol);
     }
 
     /**
@@ -918,7 +918,7 @@ public class FIZZUnityBridge {
     public String createAcceptJoinRoomInviteRequest(final String roomId) {
         IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
                 FIZZSDK.createAcceptJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzDataModelProtocol);
     }
 
     /**
@@ -940,7 +940,7 @@ public class FIZZUnityBridge {
                                             @Override
                                             public void onResult(IFIZZUpdateJoinRoomRequest result, IFIZZError error) {
 
-                                                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityUpdateJoinRoomRequestAck);
+                                                sendUnityRequestCallBack(error, result, unityUpdateJoinRoomRequestAck);
                                             }
                                         });
     }
@@ -993,7 +993,7 @@ public class FIZZUnityBridge {
                                                  roomPassword,
                                                  avatarInfo,
                                                  roomUserLimit);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzDataModelProtocol);
         // The returned JSON is Base64-encoded, so the C# side decodes it to get the request id for
         // processCreateChatRoomCreationRequest.
         result = encodeToBase64(result);
@@ -1011,7 +1011,7 @@ public class FIZZUnityBridge {
         String result;
         IFIZZCreateRoomRequest fizzDataModelProtocol =
                 FIZZSDK.createPrivateChatRoomCreationRequest(otherUserId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzDataModelProtocol);
         return result;
     }
 
@@ -1031,7 +1031,7 @@ public class FIZZUnityBridge {
             @Override
             public void onResult(IFIZZCreateRoomRequest result, IFIZZError error) {
 
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityCreateRoomRequestAck);
+                sendUnityRequestCallBack(error, result, unityCreateRoomRequestAck);
             }
 
         });
@@ -1234,7 +1234,7 @@ public class FIZZUnityBridge {
         String msg = decodeFromBase64(message);
         IFIZZDataModelRequest<IFIZZCustomAction> fizzDataModelProtocol =
                 FIZZSDK.createCustomActionSendRequest(msg, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzDataModelProtocol);
         result = encodeToBase64(result);
         return result;
     }
@@ -1259,7 +1259,7 @@ public class FIZZUnityBridge {
                                               @Override
                                               public void onResult(IFIZZDataModelRequest<IFIZZCustomAction> result, IFIZZError error) {
 
-                                                  sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendCustomActionAck);
+                                                  sendUnityRequestCallBack(error, result, unitySendCustomActionAck);
                                               }
                                           });
     }
@@ -1285,7 +1285,7 @@ public class FIZZUnityBridge {
         String msg = decodeFromBase64(message);
         IFIZZDataModelRequest<IFIZZChatMessageAction> fizzDataModelProtocol =
                 FIZZSDK.createChatMessageSendRequest(msg, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzDataModelProtocol);
         result = encodeToBase64(result);
         return result;
     }
@@ -1309,7 +1309,7 @@ public class FIZZUnityBridge {
                                             @Override
                                             public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> result, IFIZZError error) {
 
-                                                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendChatMessageSendRequestAck);
+                                                sendUnityRequestCallBack(error, result, unitySendChatMessageSendRequestAck);
                                             }
                                         });
     }
@@ -1332,7 +1332,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZStickerAction> fizzStickerMessageSendRequest =
                 FIZZSDK.createStickerSendRequest(stickerItemId, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzStickerMessageSendRequest);
+        result = convertFizzRequestToString(fizzStickerMessageSendRequest);
         return result;
     }
 
@@ -1356,7 +1356,7 @@ public class FIZZUnityBridge {
                                         @Override
                                         public void onResult(IFIZZDataModelRequest<IFIZZStickerAction> result, IFIZZError error) {
 
-                                            sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendStickerMessageSendRequestAck);
+                                            sendUnityRequestCallBack(error, result, unitySendStickerMessageSendRequestAck);
                                         }
                                     });
     }
@@ -1379,7 +1379,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZKickUserAction> fizzKickUserMessageSendRequest =
                 FIZZSDK.createKickUserRequest(userToKick, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzKickUserMessageSendRequest);
+        result = convertFizzRequestToString(fizzKickUserMessageSendRequest);
         return result;
     }
 
@@ -1403,7 +1403,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZDataModelRequest<IFIZZKickUserAction> result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendKickUserMessageSendRequestAck);
+                                         sendUnityRequestCallBack(error, result, unitySendKickUserMessageSendRequestAck);
                                      }
                                  });
     }
@@ -1424,7 +1424,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzDataModelProtocol =
                 FIZZSDK.createLeaveRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzDataModelProtocol);
         return result;
     }
 
@@ -1446,7 +1446,7 @@ public class FIZZUnityBridge {
                                       @Override
                                       public void onResult(IFIZZDataModelRequest<IFIZZLeaveRoomAction> result, IFIZZError error) {
 
-                                          sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityLeaveRoomAck);
+                                          sendUnityRequestCallBack(error, result, unityLeaveRoomAck);
                                       }
                                   });
     }
@@ -1469,7 +1469,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZCancelRoomInviteAction> fizzCancelRoomInviteRequest =
                 FIZZSDK.createCancelRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzCancelRoomInviteRequest);
+        result = convertFizzRequestToString(fizzCancelRoomInviteRequest);
         return result;
     }
 
@@ -1493,7 +1493,7 @@ public class FIZZUnityBridge {
                                              @Override
                                              public void onResult(IFIZZDataModelRequest<IFIZZCancelRoomInviteAction> result, IFIZZError error) {
 
-                                                 sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendCancelRoomInviteRequestAck);
+                                                 sendUnityRequestCallBack(error, result, unitySendCancelRoomInviteRequestAck);
                                              }
                                          });
     }
@@ -1516,7 +1516,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZRoomInviteAction> fizzRoomInviteRequest =
                 FIZZSDK.createSendRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzRoomInviteRequest);
+        result = convertFizzRequestToString(fizzRoomInviteRequest);
         return result;
     }
 
@@ -1539,7 +1539,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZDataModelRequest<IFIZZRoomInviteAction> result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendRoomInviteRequestAck);
+                                         sendUnityRequestCallBack(error, result, unitySendRoomInviteRequestAck);
                                      }
                                  });
     }
@@ -1563,7 +1563,7 @@ public class FIZZUnityBridge {
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomPrivacySettingsRequest(
                 FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting), roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
+        result = convertFizzRequestToString(updateRequest);
         return result;
     }
 
@@ -1583,7 +1583,7 @@ public class FIZZUnityBridge {
         String roomName = decodeFromBase64(newRoomName);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomNameRequest(roomName, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
+        result = convertFizzRequestToString(updateRequest);
         return result;
     }
 
@@ -1605,7 +1605,7 @@ public class FIZZUnityBridge {
                                        IFIZZAvatarInfo.class);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomAvatarRequest(fizzAvatarInfo, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
+        result = convertFizzRequestToString(updateRequest);
         return result;
     }
 
@@ -1621,7 +1621,7 @@ public class FIZZUnityBridge {
         String result;
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomUserLimitRequest(newUserLimit, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
+        result = convertFizzRequestToString(updateRequest);
         return result;
     }
 
@@ -1644,7 +1644,7 @@ public class FIZZUnityBridge {
                 FIZZSDK.createUpdateRoomPasswordRequest(newPassword,
                                                        FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting),
                                                        roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
+        result = convertFizzRequestToString(updateRequest);
         return result;
     }
 
@@ -1668,7 +1668,7 @@ public class FIZZUnityBridge {
                                                 @Override
                                                 public void onResult(IFIZZDataModelRequest<IFIZZRoomSettingsAction> result, IFIZZError error) {
 
-                                                    sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityRoomSettingsRequestAck);
+                                                    sendUnityRequestCallBack(error, result, unityRoomSettingsRequestAck);
                                                 }
                                             });
     }
@@ -1689,7 +1689,7 @@ public class FIZZUnityBridge {
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzJoinRoomRequest);
+        result = convertFizzRequestToString(fizzJoinRoomRequest);
         return result;
     }
 
@@ -1706,7 +1706,7 @@ public class FIZZUnityBridge {
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId, password);
         // The password is passed exactly as received and is not decoded.
-        result = convertFizzRequestToString((IFIZZRequest) fizzJoinRoomRequest);
+        result = convertFizzRequestToString(fizzJoinRoomRequest);
         return result;
     }
 
@@ -1726,7 +1726,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZJoinRoomRequest result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityJoinRoomAck);
+                                         sendUnityRequestCallBack(error, result, unityJoinRoomAck);
                                      }
 
                                  });
@@ -1775,7 +1775,7 @@ public class FIZZUnityBridge {
         String updatedNick = decodeFromBase64(nick);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileNickRequest(updatedNick);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
+        result = convertFizzRequestToString(fizzUpdateProfileRequest);
         // The result is Base64-encoded, unlike createUpdateProfileAvatarRequest, which returns
         // plain JSON.
         return encodeToBase64(result);
@@ -1793,7 +1793,7 @@ public class FIZZUnityBridge {
         String updatedMood = decodeFromBase64(mood);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileMoodRequest(updatedMood);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
+        result = convertFizzRequestToString(fizzUpdateProfileRequest);
         // The result is Base64-encoded; the mood input is decoded the same way as the nick.
         return encodeToBase64(result);
     }
@@ -1812,7 +1812,7 @@ public class FIZZUnityBridge {
                                        IFIZZAvatarInfo.class);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileAvatarRequest(avatarInfo);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
+        result = convertFizzRequestToString(fizzUpdateProfileRequest);
         return result;
     }
 
@@ -1836,7 +1836,7 @@ public class FIZZUnityBridge {
                                           @Override
                                           public void onResult(IFIZZUpdateProfileRequest result, IFIZZError error) {
 
-                                              sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityProfileUpdateAck);
+                                              sendUnityRequestCallBack(error, result, unityProfileUpdateAck);
                                           }
                                       });
     }
@@ -1892,7 +1892,7 @@ public class FIZZUnityBridge {
             public void onResult(List<IFIZZSticker> result, IFIZZError error) {
                 // This result is the plain sticker list, not a request, so it goes through
                 // sendUnityDataCallBack.
-                sendUnityDataCallBack((IFIZZError) error, result, stickersUpdateAck);
+                sendUnityDataCallBack(error, result, stickersUpdateAck);
             }
         });
 
@@ -1913,7 +1913,7 @@ public class FIZZUnityBridge {
         IFIZZDeleteRoomRequest deleteRoomRequest =
                 FIZZSDK.createDeleteRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) deleteRoomRequest);
+        result = convertFizzRequestToString(deleteRoomRequest);
         return result;
     }
 
@@ -1933,7 +1933,7 @@ public class FIZZUnityBridge {
                                        @Override
                                        public void onResult(IFIZZDeleteRoomRequest result, IFIZZError error) {
 
-                                           sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, deleteRoomRequestAck);
+                                           sendUnityRequestCallBack(error, result, deleteRoomRequestAck);
                                        }
                                    });
     }
@@ -1955,7 +1955,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createSendFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -1971,7 +1971,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAcceptFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -1987,7 +1987,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRejectFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2003,7 +2003,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createCancelFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2019,7 +2019,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFriendUserRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2035,7 +2035,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAddFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2051,7 +2051,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRemoveFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2067,7 +2067,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createFollowUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2083,7 +2083,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFollowUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2099,7 +2099,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createBlockUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2115,7 +2115,7 @@ public class FIZZUnityBridge {
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnBlockUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
+        result = convertFizzRequestToString(changeRelationShipRequest);
         return result;
     }
 
@@ -2142,7 +2142,7 @@ public class FIZZUnityBridge {
                                            @Override
                                            public void onResult(IFIZZChangeRelationshipRequest result, IFIZZError error) {
 
-                                               sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityChangeRelationshipRequestAck);
+                                               sendUnityRequestCallBack(error, result, unityChangeRelationshipRequestAck);
                                            }
 
                                        });
@@ -2249,7 +2249,7 @@ public class FIZZUnityBridge {
         IFIZZFetchUserProfilesRequest fetchUserProfileRequest =
                 FIZZSDK.createFetchUserProfilesRequest(userIds);
 
-        result = convertFizzRequestToString((IFIZZRequest) fetchUserProfileRequest);
+        result = convertFizzRequestToString(fetchUserProfileRequest);
         return result;
     }
 
@@ -2270,7 +2270,7 @@ public class FIZZUnityBridge {
                                               @Override
                                               public void onResult(IFIZZFetchUserProfilesRequest result, IFIZZError error) {
 
-                                                  sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityFetchUserProfileAck);
+                                                  sendUnityRequestCallBack(error, result, unityFetchUserProfileAck);
                                               }
                                           });
     }
