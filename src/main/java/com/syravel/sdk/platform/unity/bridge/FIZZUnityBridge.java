@@ -770,7 +770,6 @@ public class FIZZUnityBridge {
      * request object.
      */
     public String createAcceptPendingJoinRoomRequest(final String requestId) {
-        String result = "";
         // requestId names a pending join room request info cached by
         // getPendingJoinRoomRequestInfoList. It is not a key of the bridge's own request map. The
         // result, however, is a new request that is stored under its own object id.
@@ -780,8 +779,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createAcceptPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString(fizzPendingJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzPendingJoinRoomRequest);
     }
 
     /**
@@ -793,7 +791,6 @@ public class FIZZUnityBridge {
      * request object.
      */
     public String createRejectPendingJoinRoomRequest(final String requestId) {
-        String result = "";
         // Like the accept variant, this resolves requestId through the SDK object cache, which the
         // pending list calls fill.
         IFIZZPendingJoinRoomRequestInfo fizzPendingJoinRoomInfo =
@@ -802,8 +799,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createRejectPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString(fizzPendingJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzPendingJoinRoomRequest);
     }
 
 
@@ -1008,11 +1004,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZCreateRoomRequest}
      */
     public String createPrivateChatRoomCreationRequest(final String otherUserId) {
-        String result;
         IFIZZCreateRoomRequest fizzDataModelProtocol =
                 FIZZSDK.createPrivateChatRoomCreationRequest(otherUserId);
-        result = convertFizzRequestToString(fizzDataModelProtocol);
-        return result;
+        return convertFizzRequestToString(fizzDataModelProtocol);
     }
 
     /**
@@ -1050,12 +1044,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} in Json, or an empty string if no such room exists.
      */
     public String getPrivateChatRoom(final String otherUserId) {
-        String result;
         IFIZZRoom fizzRoomProtocol = FIZZSDK.getPrivateChatRoom(otherUserId);
         // An empty string means no private room with that user exists.
-        result = (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
                                             : "";
-        return result;
     }
 
     /**
@@ -1085,12 +1077,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} The room object in Json.
      */
     public String getRoom(final String roomId) {
-        String result;
         IFIZZRoom fizzRoomProtocol =
                 FIZZSDK.getRoom(roomId);
-        result = (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
                                             : "";
-        return result;
     }
 
     /**
@@ -1155,11 +1145,9 @@ public class FIZZUnityBridge {
      * @return List of cached {@link IFIZZUserInRoom} objects in Json.
      */
     public String getMemberList(final String roomId) {
-        String result;
         IFIZZRoom fizzRoom = FIZZSDK.getRoom(roomId);
         List<IFIZZUserInRoom> members = fizzRoom.getMembersList();
-        result = (members != null) ? FIZZGsonFactory.getInstance().toJson(members) : "";
-        return result;
+        return (members != null) ? FIZZGsonFactory.getInstance().toJson(members) : "";
     }
 
     /**
@@ -1328,12 +1316,10 @@ public class FIZZUnityBridge {
      */
     public String createStickerSendRequest(final String stickerItemId,
                                     final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZStickerAction> fizzStickerMessageSendRequest =
                 FIZZSDK.createStickerSendRequest(stickerItemId, roomId);
 
-        result = convertFizzRequestToString(fizzStickerMessageSendRequest);
-        return result;
+        return convertFizzRequestToString(fizzStickerMessageSendRequest);
     }
 
     /**
@@ -1375,12 +1361,10 @@ public class FIZZUnityBridge {
      */
     public String createKickUserRequest(final String userToKick,
                                  final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZKickUserAction> fizzKickUserMessageSendRequest =
                 FIZZSDK.createKickUserRequest(userToKick, roomId);
 
-        result = convertFizzRequestToString(fizzKickUserMessageSendRequest);
-        return result;
+        return convertFizzRequestToString(fizzKickUserMessageSendRequest);
     }
 
     /**
@@ -1420,12 +1404,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZLeaveRoomAction}.
      */
     public String createLeaveRoomRequest(final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzDataModelProtocol =
                 FIZZSDK.createLeaveRoomRequest(roomId);
 
-        result = convertFizzRequestToString(fizzDataModelProtocol);
-        return result;
+        return convertFizzRequestToString(fizzDataModelProtocol);
     }
 
     /**
@@ -1465,12 +1447,10 @@ public class FIZZUnityBridge {
      */
     public String createCancelRoomInviteRequest(final String invitee,
                                          final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZCancelRoomInviteAction> fizzCancelRoomInviteRequest =
                 FIZZSDK.createCancelRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString(fizzCancelRoomInviteRequest);
-        return result;
+        return convertFizzRequestToString(fizzCancelRoomInviteRequest);
     }
 
     /**
@@ -1512,12 +1492,10 @@ public class FIZZUnityBridge {
      */
     public String createSendRoomInviteRequest(final String invitee,
                                        final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomInviteAction> fizzRoomInviteRequest =
                 FIZZSDK.createSendRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString(fizzRoomInviteRequest);
-        return result;
+        return convertFizzRequestToString(fizzRoomInviteRequest);
     }
 
     /**
@@ -1559,12 +1537,10 @@ public class FIZZUnityBridge {
     public String createUpdateRoomPrivacySettingsRequest(
                                             final int newPrivacySetting,
                                             final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomPrivacySettingsRequest(
                 FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting), roomId);
-        result = convertFizzRequestToString(updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1576,15 +1552,13 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomNameRequest(final String newRoomName,
                                        final String roomId) {
-        String result;
         // The new name arrives Base64-encoded like the other free-text inputs. The returned
         // request JSON is plain, though, unlike createChatRoomCreationRequest and
         // createChatMessageSendRequest, which encode their results.
         String roomName = decodeFromBase64(newRoomName);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomNameRequest(roomName, roomId);
-        result = convertFizzRequestToString(updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1597,7 +1571,6 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomAvatarRequest(final String avatarId,
                                          final String roomId) {
-        String result;
         // avatarId resolves through the SDK object cache filled by getAvatarsList, not through the
         // bridge's request map.
         IFIZZAvatarInfo fizzAvatarInfo =
@@ -1605,8 +1578,7 @@ public class FIZZUnityBridge {
                                        IFIZZAvatarInfo.class);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomAvatarRequest(fizzAvatarInfo, roomId);
-        result = convertFizzRequestToString(updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1618,11 +1590,9 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomUserLimitRequest(final int newUserLimit,
                                             final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomUserLimitRequest(newUserLimit, roomId);
-        result = convertFizzRequestToString(updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1637,15 +1607,13 @@ public class FIZZUnityBridge {
                                 final String newPassword,
                                 final int newPrivacySetting,
                                 final String roomId) {
-        String result;
         // newPassword is passed exactly as received and is not Base64-decoded, unlike the name
         // inputs.
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomPasswordRequest(newPassword,
                                                        FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting),
                                                        roomId);
-        result = convertFizzRequestToString(updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1685,12 +1653,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZJoinRoomRequest} The join room request object.
      */
     public String createJoinRoomRequest(final String roomId) {
-        String result;
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId);
 
-        result = convertFizzRequestToString(fizzJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzJoinRoomRequest);
     }
 
     /**
@@ -1702,12 +1668,10 @@ public class FIZZUnityBridge {
      */
     public String createJoinRoomRequest(final String roomId,
                                  final String password) {
-        String result;
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId, password);
         // The password is passed exactly as received and is not decoded.
-        result = convertFizzRequestToString(fizzJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzJoinRoomRequest);
     }
 
     /**
@@ -1805,15 +1769,13 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateProfileRequest} The update profile request object.
      */
     public String createUpdateProfileAvatarRequest(final String avatarPathId) {
-        String result;
         // avatarPathId resolves through the SDK object cache filled by getAvatarsList.
         IFIZZAvatarInfo avatarInfo =
                 FIZZSDK.getCachedFizzObject(avatarPathId,
                                        IFIZZAvatarInfo.class);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileAvatarRequest(avatarInfo);
-        result = convertFizzRequestToString(fizzUpdateProfileRequest);
-        return result;
+        return convertFizzRequestToString(fizzUpdateProfileRequest);
     }
 
 
@@ -1853,13 +1815,11 @@ public class FIZZUnityBridge {
      * @return List of {@link IFIZZStickerPackItem} objects in Json.
      */
     public String getStickerPacks() {
-        String result;
         // An empty string stands for a null pack list.
         List<IFIZZStickerPackItem> stickerPackItems = FIZZSDK.getStickerPacks();
 
-        result = (stickerPackItems != null) ? FIZZGsonFactory.getInstance().toJson(stickerPackItems)
+        return (stickerPackItems != null) ? FIZZGsonFactory.getInstance().toJson(stickerPackItems)
                                             : "";
-        return result;
     }
 
     /**
@@ -1869,13 +1829,11 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZSticker} objects in Json.
      */
     public String getSticker(final String stickerId) {
-        String result;
         IFIZZSticker sticker  = FIZZSDK.getSticker(stickerId);
 
         // An empty string means the sticker id resolved to nothing.
-        result = (sticker != null) ? FIZZGsonFactory.getInstance().toJson(sticker)
+        return (sticker != null) ? FIZZGsonFactory.getInstance().toJson(sticker)
                                             : "";
-        return result;
     }
 
     /**
@@ -1909,12 +1867,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZDeleteRoomRequest}
      */
     public String createDeleteRoomRequest(final String roomId) {
-        String result;
         IFIZZDeleteRoomRequest deleteRoomRequest =
                 FIZZSDK.createDeleteRoomRequest(roomId);
 
-        result = convertFizzRequestToString(deleteRoomRequest);
-        return result;
+        return convertFizzRequestToString(deleteRoomRequest);
     }
 
     /**
@@ -1951,12 +1907,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createSendFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createSendFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1967,12 +1921,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createAcceptFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAcceptFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1983,12 +1935,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createRejectFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRejectFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1999,12 +1949,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createCancelFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createCancelFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2015,12 +1963,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnFriendUserRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFriendUserRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2031,12 +1977,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createAddFavouriteFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAddFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2047,12 +1991,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createRemoveFavouriteFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRemoveFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2063,12 +2005,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createFollowUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createFollowUserRequest(userId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2079,12 +2019,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnFollowUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFollowUserRequest(userId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2095,12 +2033,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createBlockUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createBlockUserRequest(userId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2111,12 +2047,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnBlockUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnBlockUserRequest(userId);
 
-        result = convertFizzRequestToString(changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
     /**
@@ -2156,15 +2090,13 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRelationshipList}
      */
     public String getRelationshipList(final int listType) {
-        String result;
         IFIZZRelationshipList relationshipList =
                 FIZZSDK.getRelationshipList(FIZZServerDefines.FIZZRelationshipListType.getEnum(
                         listType));
 
         // An empty string means no list exists for that type.
-        result = (relationshipList != null) ? FIZZGsonFactory.getInstance().toJson(relationshipList)
+        return (relationshipList != null) ? FIZZGsonFactory.getInstance().toJson(relationshipList)
                                             : "";
-        return result;
     }
 
 
@@ -2194,12 +2126,9 @@ public class FIZZUnityBridge {
      *         string if it is not available.
      */
     public String getMyProfile() {
-        String result;
         IFIZZUserProfile myProfile = FIZZSDK.getMyProfile();
         // An empty string means the current profile is not available.
-        result = (myProfile != null) ? FIZZGsonFactory.getInstance().toJson(myProfile) : "";
-
-        return result;
+        return (myProfile != null) ? FIZZGsonFactory.getInstance().toJson(myProfile) : "";
     }
 
 
@@ -2211,12 +2140,10 @@ public class FIZZUnityBridge {
      *         string if it is not available.
      */
     public String getProfile(final String userId) {
-        String result;
         IFIZZUserProfile profile = FIZZSDK.getProfile(userId);
 
         // An empty string means no profile is held for that user.
-        result = (profile != null) ? FIZZGsonFactory.getInstance().toJson(profile) : "";
-        return result;
+        return (profile != null) ? FIZZGsonFactory.getInstance().toJson(profile) : "";
     }
 
 
@@ -2240,7 +2167,6 @@ public class FIZZUnityBridge {
      */
     public String createFetchUserProfilesRequest(
                                     final String list) {
-        String result;
         Type listType = new TypeToken<List<String>>(){}.getType();
         // list must be a JSON array of user id strings, parsed the same way as in
         // markActionsAsRead.
@@ -2249,8 +2175,7 @@ public class FIZZUnityBridge {
         IFIZZFetchUserProfilesRequest fetchUserProfileRequest =
                 FIZZSDK.createFetchUserProfilesRequest(userIds);
 
-        result = convertFizzRequestToString(fetchUserProfileRequest);
-        return result;
+        return convertFizzRequestToString(fetchUserProfileRequest);
     }
 
 
