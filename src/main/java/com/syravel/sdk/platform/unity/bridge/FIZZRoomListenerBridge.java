@@ -93,10 +93,10 @@ final class FIZZRoomListenerBridge implements FIZZRoomListener {
     public void onPendingJoinRoomRequestsUpdated(List<IFIZZPendingJoinRoomRequestInfo> requestInfoList) {
         FIZZUnityRoomListener listener = mListener;
         if (listener != null) {
-            for (IFIZZPendingJoinRoomRequestInfo e : requestInfoList) {
+            for (IFIZZPendingJoinRoomRequestInfo requestInfo : requestInfoList) {
                 // Cached so that Unity can name an entry by id in
                 // createAccept/RejectPendingJoinRoomRequest.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(requestInfo);
             }
             listener.onPendingJoinRoomRequestsUpdated(FIZZGsonFactory.getInstance().toJson(requestInfoList));
         }

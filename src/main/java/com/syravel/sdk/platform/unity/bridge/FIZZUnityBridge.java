@@ -420,9 +420,9 @@ public class FIZZUnityBridge {
      * @return List of room objects in Json.
      */
     public String getRooms() {
-        List<IFIZZRoom> fizzRoomsProtocol = FIZZSDK.getRooms();
+        List<IFIZZRoom> fizzRooms = FIZZSDK.getRooms();
         // The list is serialized directly, without an empty-string fallback.
-        return FIZZGsonFactory.getInstance().toJson(fizzRoomsProtocol);
+        return FIZZGsonFactory.getInstance().toJson(fizzRooms);
     }
 
     /**
@@ -839,11 +839,11 @@ public class FIZZUnityBridge {
                 FIZZSDK.getPendingJoinRoomRequestInfoList(roomId);
 
         if (fizzPendingJoinRoomRequestInfoList != null) {
-            for (IFIZZPendingJoinRoomRequestInfo e : fizzPendingJoinRoomRequestInfoList) {
+            for (IFIZZPendingJoinRoomRequestInfo requestInfo : fizzPendingJoinRoomRequestInfoList) {
                 // Each entry is cached so that createAcceptPendingJoinRoomRequest and
                 // createRejectPendingJoinRoomRequest can resolve its id later. One of these list
                 // calls must run before those create calls.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(requestInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(fizzPendingJoinRoomRequestInfoList);
         } else {
@@ -863,10 +863,10 @@ public class FIZZUnityBridge {
                 FIZZSDK.getPendingJoinRoomRequestInfoList();
 
         if (fizzPendingJoinRoomRequestInfoList != null) {
-            for (IFIZZPendingJoinRoomRequestInfo e : fizzPendingJoinRoomRequestInfoList) {
+            for (IFIZZPendingJoinRoomRequestInfo requestInfo : fizzPendingJoinRoomRequestInfoList) {
                 // The caching rule is the same as in the room-specific overload: entries become
                 // resolvable by id for the accept and reject requests.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(requestInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(fizzPendingJoinRoomRequestInfoList);
         } else {
@@ -888,9 +888,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createCancelJoinRoomRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createCancelJoinRoomRequest(roomId);
-        return convertFizzRequestToString(fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -900,9 +900,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createRejectJoinRoomInviteRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createRejectJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString(fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -912,9 +912,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createAcceptJoinRoomInviteRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createAcceptJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString(fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -982,14 +982,14 @@ public class FIZZUnityBridge {
         // The avatar passed on is whatever the cache holds for that id.
         avatarInfo = FIZZSDK.getCachedFizzObject(roomAvatarInfoId, IFIZZAvatarInfo.class);
 
-        IFIZZCreateRoomRequest fizzDataModelProtocol =
+        IFIZZCreateRoomRequest fizzRequest =
                 FIZZSDK.createChatRoomCreationRequest(newRoomName,
                         FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(settings),
                                                  members,
                                                  roomPassword,
                                                  avatarInfo,
                                                  roomUserLimit);
-        result = convertFizzRequestToString(fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         // The returned JSON is Base64-encoded, so the C# side decodes it to get the request id for
         // processCreateChatRoomCreationRequest.
         result = encodeToBase64(result);
@@ -1004,9 +1004,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZCreateRoomRequest}
      */
     public String createPrivateChatRoomCreationRequest(final String otherUserId) {
-        IFIZZCreateRoomRequest fizzDataModelProtocol =
+        IFIZZCreateRoomRequest fizzRequest =
                 FIZZSDK.createPrivateChatRoomCreationRequest(otherUserId);
-        return convertFizzRequestToString(fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -1044,9 +1044,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} in Json, or an empty string if no such room exists.
      */
     public String getPrivateChatRoom(final String otherUserId) {
-        IFIZZRoom fizzRoomProtocol = FIZZSDK.getPrivateChatRoom(otherUserId);
+        IFIZZRoom fizzRoom = FIZZSDK.getPrivateChatRoom(otherUserId);
         // An empty string means no private room with that user exists.
-        return (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoom != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoom)
                                             : "";
     }
 
@@ -1062,9 +1062,9 @@ public class FIZZUnityBridge {
         if (roomId == null || roomId.isEmpty()) {
             result = "";
         } else {
-            IFIZZRoom fizzRoomProtocol =
+            IFIZZRoom fizzRoom =
                     FIZZSDK.getRoom(roomId);
-            result = FIZZSDK.getPrivateChatRoomPartnerUserId(fizzRoomProtocol);
+            result = FIZZSDK.getPrivateChatRoomPartnerUserId(fizzRoom);
         }
         return result;
     }
@@ -1077,9 +1077,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} The room object in Json.
      */
     public String getRoom(final String roomId) {
-        IFIZZRoom fizzRoomProtocol =
+        IFIZZRoom fizzRoom =
                 FIZZSDK.getRoom(roomId);
-        return (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoom != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoom)
                                             : "";
     }
 
@@ -1091,11 +1091,11 @@ public class FIZZUnityBridge {
      * @return List of room objects in Json.
      */
     public String getRooms(final int roomType) {
-        List<IFIZZRoom> fizzRoomsProtocol = null;
-        fizzRoomsProtocol = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
+        List<IFIZZRoom> fizzRooms = null;
+        fizzRooms = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
         // The list is serialized directly, without the empty-string fallback that the
         // single-object getters use.
-        return FIZZGsonFactory.getInstance().toJson(fizzRoomsProtocol);
+        return FIZZGsonFactory.getInstance().toJson(fizzRooms);
     }
 
     /**
@@ -1220,9 +1220,9 @@ public class FIZZUnityBridge {
         // The message arrives Base64-encoded, and the returned JSON is encoded again before it
         // goes back.
         String msg = decodeFromBase64(message);
-        IFIZZDataModelRequest<IFIZZCustomAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZCustomAction> fizzRequest =
                 FIZZSDK.createCustomActionSendRequest(msg, roomId);
-        result = convertFizzRequestToString(fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -1271,9 +1271,9 @@ public class FIZZUnityBridge {
         // The message arrives Base64-encoded, and the returned request JSON is encoded again, so
         // the C# side decodes it before reading the request id.
         String msg = decodeFromBase64(message);
-        IFIZZDataModelRequest<IFIZZChatMessageAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZChatMessageAction> fizzRequest =
                 FIZZSDK.createChatMessageSendRequest(msg, roomId);
-        result = convertFizzRequestToString(fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -1404,10 +1404,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZLeaveRoomAction}.
      */
     public String createLeaveRoomRequest(final String roomId) {
-        IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzRequest =
                 FIZZSDK.createLeaveRoomRequest(roomId);
 
-        return convertFizzRequestToString(fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -1714,11 +1714,11 @@ public class FIZZUnityBridge {
         ArrayList<IFIZZAvatarInfo> avatarInfos = FIZZSDK.getAvatarList();
         if (avatarInfos != null) {
             // cache avatar info
-            for (IFIZZAvatarInfo e : avatarInfos) {
+            for (IFIZZAvatarInfo avatarInfo : avatarInfos) {
                 // The avatars are cached so that createUpdateProfileAvatarRequest,
                 // createUpdateRoomAvatarRequest and createChatRoomCreationRequest can resolve an
                 // avatar by its id.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(avatarInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(avatarInfos);
         } else {
