@@ -99,7 +99,7 @@ public class FIZZUtil {
         Object defaultReturnValue = null;
 
         if( type == String.class){
-            defaultReturnValue = (String)null;
+            defaultReturnValue = null;
         }
         else if( type == boolean.class ){
             defaultReturnValue = false;
