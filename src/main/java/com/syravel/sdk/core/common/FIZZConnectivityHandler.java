@@ -36,17 +36,17 @@ public class FIZZConnectivityHandler extends FIZZObject implements FIZZConnectiv
     @Override
     public void onInternetConnectionUnavailable() {
         // Connectivity changes are dropped while no manager is available.
-        FIZZManager FIZZManager = getFizzManager();
-        if(FIZZManager!=null){
-            FIZZManager.getAccountManager().onInternetConnectionUnavailable();
+        FIZZManager fizzManager = getFizzManager();
+        if(fizzManager!=null){
+            fizzManager.getAccountManager().onInternetConnectionUnavailable();
         }
     }
 
     @Override
     public void onInternetConnectionAvailable() {
-        FIZZManager FIZZManager = getFizzManager();
-        if(FIZZManager!=null){
-            FIZZManager.getAccountManager().onInternetConnectionAvailable();
+        FIZZManager fizzManager = getFizzManager();
+        if(fizzManager!=null){
+            fizzManager.getAccountManager().onInternetConnectionAvailable();
         }
     }
 }

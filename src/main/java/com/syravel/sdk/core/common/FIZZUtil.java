@@ -223,9 +223,9 @@ public class FIZZUtil {
      * An unsupported device language falls back to English. If the supported list is empty, the
      * language found for the device code is returned as is.
      */
-    public static FIZZServerDefines.FIZZChatLanguage getChatLanguageByDeviceLanguage(FIZZManager FIZZManager) {
+    public static FIZZServerDefines.FIZZChatLanguage getChatLanguageByDeviceLanguage(FIZZManager fizzManager) {
         ArrayList<FIZZServerDefines.FIZZChatLanguage> supportedLangEnums = FIZZServerDefines.FIZZChatLanguage.getSupportedLanguages();
-        String deviceLang = FIZZManager.getLocalizationManager().getCurrentDeviceLanguageCode();
+        String deviceLang = fizzManager.getLocalizationManager().getCurrentDeviceLanguageCode();
 
         FIZZServerDefines.FIZZChatLanguage chatLangEnum = FIZZServerDefines.FIZZChatLanguage.getFizzChatLanguageByCode(deviceLang);
         boolean langSupported = supportedLangEnums.size() == 0 ? true : false;
