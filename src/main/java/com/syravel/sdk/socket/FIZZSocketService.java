@@ -383,7 +383,7 @@ public class FIZZSocketService extends Service {
         try {
             // The response is posted even on success, with a null error, so subscribers always get
             // exactly one result per acknowledged emit.
-            Ack fetchAppMetaAck = new FIZZSocketAck() {
+            Ack fizzSocketAck = new FIZZSocketAck() {
                 @Override
                 public void onResult(final Object result) {
                     try {
@@ -394,7 +394,7 @@ public class FIZZSocketService extends Service {
                     }
                 }
             };
-            mSocket.emit(eventName, params, fetchAppMetaAck);
+            mSocket.emit(eventName, params, fizzSocketAck);
         } catch (Exception ex) {
             FIZZLog.e(ex);
         }

@@ -147,10 +147,10 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
     }
 
     public static FIZZSocketActivityEventHandler create(int internalFizzId) {
-        FIZZSocketActivityEventHandler manager = new FIZZSocketActivityEventHandler(internalFizzId);
+        FIZZSocketActivityEventHandler handler = new FIZZSocketActivityEventHandler(internalFizzId);
         // The server URL is read once here, so a later config change needs a new handler.
-        manager.init();
-        return manager;
+        handler.init();
+        return handler;
     }
 
     @Override
@@ -295,7 +295,7 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
     private void emitJson(final IFIZZRequest fizzRequest, final String eventName, JSONObject params) {
 
         try {
-            Ack fetchAppMetaAck = new FIZZSocketAck() {
+            Ack ack = new FIZZSocketAck() {
                 @Override
                 public void onResult(Object result) {
                     try {
@@ -311,7 +311,7 @@ public class FIZZSocketActivityEventHandler extends FIZZObject implements ISocke
             };
 
 
-            mSocket.emit(eventName, params, fetchAppMetaAck);
+            mSocket.emit(eventName, params, ack);
 
         } catch (Exception ex) {
             FIZZLog.e(ex);
