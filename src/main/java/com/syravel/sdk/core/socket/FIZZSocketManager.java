@@ -528,8 +528,8 @@ public class FIZZSocketManager extends FIZZObject implements FIZZSchedulerTask {
         // Init socket request model
         //
 
-        FIZZSocketRequestModel sendActionEvent = new FIZZSocketRequestModel(request, "translateArray", MessageNano.toByteArray(protoRequest));
-        emitRequestSocket(sendActionEvent);
+        FIZZSocketRequestModel socketRequestModel = new FIZZSocketRequestModel(request, "translateArray", MessageNano.toByteArray(protoRequest));
+        emitRequestSocket(socketRequestModel);
     }
 
     public void fetchBatchedActionHistory(IFIZZFetchActionHistoryRequest fetchActionHistoryRequest) {
@@ -539,8 +539,8 @@ public class FIZZSocketManager extends FIZZObject implements FIZZSchedulerTask {
         FIZZPFetchBatchedActionHistory.FIZZFetchBatchedActionHistoryRequestP requestP = FIZZProtobufFetchBatchedActionHistoryHelper.convertHistoryRequestToProtoRequest(fetchActionHistoryRequest,
                 mUserToken);
 
-        FIZZSocketRequestModel sendActionEvent = new FIZZSocketRequestModel(fetchActionHistoryRequest, "fetchBatchedActionHistory", MessageNano.toByteArray(requestP));
-        emitRequestSocket(sendActionEvent);
+        FIZZSocketRequestModel socketRequestModel = new FIZZSocketRequestModel(fetchActionHistoryRequest, "fetchBatchedActionHistory", MessageNano.toByteArray(requestP));
+        emitRequestSocket(socketRequestModel);
     }
 
     private void emitRequestSocket(final FIZZSocketRequestModel request) {
@@ -1389,8 +1389,8 @@ public class FIZZSocketManager extends FIZZObject implements FIZZSchedulerTask {
 
                 byte[] serverCallback = (byte[]) eventData;
 
-                FIZZPFetchTopics.FIZZFetchTopicsAckP changeSetAckP = FIZZPFetchTopics.FIZZFetchTopicsAckP.parseFrom(serverCallback);
-                responseJson = FIZZProtobufFetchTopicsHelper.convertFetchTopicsAckToJson(changeSetAckP);
+                FIZZPFetchTopics.FIZZFetchTopicsAckP topicsAckP = FIZZPFetchTopics.FIZZFetchTopicsAckP.parseFrom(serverCallback);
+                responseJson = FIZZProtobufFetchTopicsHelper.convertFetchTopicsAckToJson(topicsAckP);
             } catch (Exception e) {
                 FIZZLog.e(e);
                 fizzErrorTemp = FIZZErrorImpl.createParsingError(mInternalFizzId);
