@@ -144,8 +144,8 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
           jsonObject.put(columnName, floatVal);
           break;
         case Cursor.FIELD_TYPE_STRING:
-          String StringVal = cursor.getString(columnIndex);
-          jsonObject.put(columnName, StringVal);
+          String stringVal = cursor.getString(columnIndex);
+          jsonObject.put(columnName, stringVal);
           break;
         default:
       }
@@ -189,13 +189,13 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
    */
   public void insert(String tableName, FIZZContentValuePlatform contentValue, IFIZZDBExecuteQueryListener listener)
   {
-    FIZZDBEntityPlatform fdep = FIZZDBEntityPlatform.create(tableName,contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.Insert);
-    fdep.setQueryListener(listener);
+    FIZZDBEntityPlatform entity = FIZZDBEntityPlatform.create(tableName,contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.Insert);
+    entity.setQueryListener(listener);
 
     // Taken together with the lock in onUpdate(), so an entry cannot be added between that
     // method's loop and its clear() and then be dropped.
     synchronized (this) {
-      mEntityList.add(fdep);
+      mEntityList.add(entity);
     }
   }
 
@@ -204,12 +204,12 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
    */
   public void update(String tableName,String[] primaryKey, String[] primaryValue, FIZZContentValuePlatform contentValue, IFIZZDBExecuteQueryListener listener)
   {
-    FIZZDBEntityPlatform fdep = FIZZDBEntityPlatform.create(tableName, contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.Update);
-    fdep.setPrimaryKeyAndValue(primaryKey, primaryValue);
-    fdep.setQueryListener(listener);
+    FIZZDBEntityPlatform entity = FIZZDBEntityPlatform.create(tableName, contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.Update);
+    entity.setPrimaryKeyAndValue(primaryKey, primaryValue);
+    entity.setQueryListener(listener);
 
     synchronized (this) {
-      mEntityList.add(fdep);
+      mEntityList.add(entity);
     }
   }
 
@@ -221,12 +221,12 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
    * @param whereClauseValues Where clause value set of update records, if there is no value, leave it as null
    */
   public void update(String tableName,FIZZContentValuePlatform contentValue, String whereClause , String[] whereClauseValues, IFIZZDBExecuteQueryListener listener){
-    FIZZDBEntityPlatform fdep = FIZZDBEntityPlatform.create(tableName, contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.UpdateReturn);
-    fdep.setWhereClauseAndValue(whereClause, whereClauseValues);
-    fdep.setQueryListener(listener);
+    FIZZDBEntityPlatform entity = FIZZDBEntityPlatform.create(tableName, contentValue.getContentValues(), FIZZDBConstants.FIZZDBEntityType.UpdateReturn);
+    entity.setWhereClauseAndValue(whereClause, whereClauseValues);
+    entity.setQueryListener(listener);
 
     synchronized (this) {
-      mEntityList.add(fdep);
+      mEntityList.add(entity);
     }
   }
 
@@ -579,17 +579,17 @@ public class FIZZDBHelperPlatform extends SQLiteOpenHelper
         long result = 0;
         long[] results = new long[mEntityList.size()];
         int index = 0;
-        for (FIZZDBEntityPlatform fdep : mEntityList) {
-          failedEntity = fdep;
-          switch (fdep.getEntityType()) {
+        for (FIZZDBEntityPlatform entity : mEntityList) {
+          failedEntity = entity;
+          switch (entity.getEntityType()) {
             case Insert:
-              result = insertInternal(db, fdep.getTableName(), fdep.getContentValues());
+              result = insertInternal(db, entity.getTableName(), entity.getContentValues());
               break;
             case Update:
-              result = updateInternal(db, fdep.getTableName(), fdep.getPrimaryKey(), fdep.getPrimaryValue(), fdep.getContentValues());
+              result = updateInternal(db, entity.getTableName(), entity.getPrimaryKey(), entity.getPrimaryValue(), entity.getContentValues());
               break;
             case UpdateReturn:
-              result = updateInternal(db, fdep.getTableName(), fdep.getContentValues(), fdep.getWhereClause(), fdep.getWhereClauseArgs());
+              result = updateInternal(db, entity.getTableName(), entity.getContentValues(), entity.getWhereClause(), entity.getWhereClauseArgs());
               break;
             default:
               break;
