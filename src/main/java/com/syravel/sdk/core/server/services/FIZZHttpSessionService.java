@@ -32,11 +32,11 @@ public class FIZZHttpSessionService  extends FIZZObject
      */
     public static FIZZHttpSessionService create(int internalFizzId)
     {
-        FIZZHttpSessionService controller = new FIZZHttpSessionService(internalFizzId);
+        FIZZHttpSessionService service = new FIZZHttpSessionService(internalFizzId);
 
-        controller.init();
+        service.init();
 
-        return controller;
+        return service;
     }
 
     @Override

@@ -74,13 +74,13 @@ public class FIZZUserCreationHelper {
                     result = false;
                 }
                 else {
-                    IFIZZHTTPResponse httpResponse2 = new IFIZZHTTPResponse();
+                    IFIZZHTTPResponse userTokenResponse = new IFIZZHTTPResponse();
                     // Step 2 runs only with the token obtained in step 1.
-                    getUserToken(authToken, gameUserId, httpResponse2);
-                    mUserToken = httpResponse2.data;
+                    getUserToken(authToken, gameUserId, userTokenResponse);
+                    mUserToken = userTokenResponse.data;
                     if(mUserToken == null){
                         //failed user token scenario
-                        mErrorMessage = httpResponse2.error;
+                        mErrorMessage = userTokenResponse.error;
                         result = false;
                     }
                     else {
@@ -227,7 +227,7 @@ public class FIZZUserCreationHelper {
         /**
          * Receives the same config passed to create, now holding the user token.
          */
-        void onUserCreationSuccess(FIZZSDKConfig fizzStore);
+        void onUserCreationSuccess(FIZZSDKConfig sdkConfig);
 
         void onUserCreationFailed(String errorMessage);
     }
