@@ -89,7 +89,7 @@ public class UnityEditBoxDialog extends Dialog {
 	private boolean isEmogiIcon = false;
 	private int navigationBarHeight = 0;
 
-	private SoftKeyboardStateWatcher.SoftKeyboardStateListener mSoftKeyboardStateWatcher = new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
+	private SoftKeyboardStateWatcher.SoftKeyboardStateListener mSoftKeyboardStateListener = new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
 
 		@Override
 		public void onSoftKeyboardOpened(int softKeyboardHeightInPx) {
@@ -115,7 +115,7 @@ public class UnityEditBoxDialog extends Dialog {
 		public void onClick(View v) {
 
 			// Treated as a cancel that also dismisses. onEmojiClicked fires after onKeyboardClose.
-			sendTestToUnity(true, true, true);
+			sendTextToUnity(true, true, true);
 
 		}
 	};
@@ -127,7 +127,7 @@ public class UnityEditBoxDialog extends Dialog {
 
 			// Send keeps the dialog open. The text goes to onDoneButtonPress and the field is
 			// cleared.
-			sendTestToUnity(false, false, false);
+			sendTextToUnity(false, false, false);
 
 		}
 	};
@@ -137,7 +137,7 @@ public class UnityEditBoxDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			// A tap on the transparent area outside the input bar cancels and dismisses.
-			sendTestToUnity(true, true, false);
+			sendTextToUnity(true, true, false);
 
 		}
 	};
@@ -147,7 +147,7 @@ public class UnityEditBoxDialog extends Dialog {
 		@Override
 		public void onBackKeyListener() {
 
-			sendTestToUnity(true, true, false);
+			sendTextToUnity(true, true, false);
 
 		}
 	};
@@ -277,7 +277,7 @@ public class UnityEditBoxDialog extends Dialog {
 			emojiButton.setVisibility(View.GONE);
 
 		softKeyboardStateWatcher = new SoftKeyboardStateWatcher(layout);
-		softKeyboardStateWatcher.addSoftKeyboardStateListener(mSoftKeyboardStateWatcher);
+		softKeyboardStateWatcher.addSoftKeyboardStateListener(mSoftKeyboardStateListener);
 
 		getLayoutInflater().cloneInContext(getContext());
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00ffffff")));
@@ -435,7 +435,7 @@ public class UnityEditBoxDialog extends Dialog {
 	 * check. The text is read before the field is cleared, so the callback receives what the user
 	 * typed. Without isDismiss the dialog stays open with an empty field.
 	 */
-	private void sendTestToUnity(final boolean isDismiss, final boolean isCanceled,final boolean isEmojiClicked) {
+	private void sendTextToUnity(final boolean isDismiss, final boolean isCanceled,final boolean isEmojiClicked) {
 
 		mHandler.post(new Runnable() {
 			@Override
@@ -540,7 +540,7 @@ public class UnityEditBoxDialog extends Dialog {
 	public void hideKeyboard() {
 		// Goes through the same path as a cancel: onCancel receives the current text, then the
 		// dialog closes.
-		sendTestToUnity(true, true,false);
+		sendTextToUnity(true, true,false);
 	}
 
 	public void setMessageLayoutGraphics(String mainLayoutBg, String editTextBg, String doneButtonBg) {
