@@ -420,9 +420,9 @@ public class FIZZUnityBridge {
      * @return List of room objects in Json.
      */
     public String getRooms() {
-        List<IFIZZRoom> fizzRoomsProtocol = FIZZSDK.getRooms();
+        List<IFIZZRoom> fizzRooms = FIZZSDK.getRooms();
         // The list is serialized directly, without an empty-string fallback.
-        return FIZZGsonFactory.getInstance().toJson(fizzRoomsProtocol);
+        return FIZZGsonFactory.getInstance().toJson(fizzRooms);
     }
 
     /**
@@ -534,7 +534,7 @@ public class FIZZUnityBridge {
 
         // The translation request itself goes into the bridge's request map, so
         // processTranslateMessageRequest can find it by its own object id.
-        return convertFizzRequestToString((IFIZZRequest) request);
+        return convertFizzRequestToString(request);
     }
 
     /**
@@ -556,7 +556,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processTranslateMessageRequest(fizzRequest, new FIZZAck<IFIZZDataModelRequest<IFIZZChatMessageAction>>() {
             @Override
             public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, fizzUnityTranslateMessageAck);
+                sendUnityRequestCallBack(error, result, fizzUnityTranslateMessageAck);
             }
         });
     }
@@ -680,7 +680,7 @@ public class FIZZUnityBridge {
         IFIZZSearchRequest fizzSearchRequest =
                 FIZZSDK.createSearchRequest(srchTerm,
                                        FIZZServerDefines.FIZZSearchType.getEnum(searchType));
-        result = convertFizzRequestToString((IFIZZRequest) fizzSearchRequest);
+        result = convertFizzRequestToString(fizzSearchRequest);
         // The result is Base64 of the serialized request, so the C# side must decode it before it
         // can read the object id it later passes to processSearchRequest or searchNextPage.
         result = encodeToBase64(result);
@@ -706,7 +706,7 @@ public class FIZZUnityBridge {
                 FIZZSDK.createSearchRequest(srchTerm,
                                        FIZZServerDefines.FIZZSearchType.getEnum(searchType),
                                        pageSize);
-        result = convertFizzRequestToString((IFIZZRequest) fizzSearchRequest);
+        result = convertFizzRequestToString(fizzSearchRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -730,7 +730,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processSearchRequest(fizzSearchRequest, new FIZZAck<IFIZZSearchRequest>() {
             @Override
             public void onResult(IFIZZSearchRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySearchRequestAck);
+                sendUnityRequestCallBack(error, result, unitySearchRequestAck);
             }
         });
     }
@@ -751,7 +751,7 @@ public class FIZZUnityBridge {
         FIZZSDK.searchNextPage(fizzSearchRequest, new FIZZAck<IFIZZSearchRequest>() {
             @Override
             public void onResult(IFIZZSearchRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySearchRequestAck);
+                sendUnityRequestCallBack(error, result, unitySearchRequestAck);
             }
         });
     }
@@ -770,7 +770,6 @@ public class FIZZUnityBridge {
      * request object.
      */
     public String createAcceptPendingJoinRoomRequest(final String requestId) {
-        String result = "";
         // requestId names a pending join room request info cached by
         // getPendingJoinRoomRequestInfoList. It is not a key of the bridge's own request map. The
         // result, however, is a new request that is stored under its own object id.
@@ -780,8 +779,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createAcceptPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzPendingJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzPendingJoinRoomRequest);
     }
 
     /**
@@ -793,7 +791,6 @@ public class FIZZUnityBridge {
      * request object.
      */
     public String createRejectPendingJoinRoomRequest(final String requestId) {
-        String result = "";
         // Like the accept variant, this resolves requestId through the SDK object cache, which the
         // pending list calls fill.
         IFIZZPendingJoinRoomRequestInfo fizzPendingJoinRoomInfo =
@@ -802,8 +799,7 @@ public class FIZZUnityBridge {
         IFIZZUpdatePendingJoinRoomRequest fizzPendingJoinRoomRequest =
                 FIZZSDK.createRejectPendingJoinRoomRequest(fizzPendingJoinRoomInfo);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzPendingJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzPendingJoinRoomRequest);
     }
 
 
@@ -825,7 +821,7 @@ public class FIZZUnityBridge {
         FIZZSDK.processPendingJoinRoomRequest(updatePendingJoinRoomRequest, new FIZZAck<IFIZZUpdatePendingJoinRoomRequest>() {
             @Override
             public void onResult(IFIZZUpdatePendingJoinRoomRequest result, IFIZZError error) {
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityPendingJoinRoomAck);
+                sendUnityRequestCallBack(error, result, unityPendingJoinRoomAck);
             }
 
         });
@@ -843,11 +839,11 @@ public class FIZZUnityBridge {
                 FIZZSDK.getPendingJoinRoomRequestInfoList(roomId);
 
         if (fizzPendingJoinRoomRequestInfoList != null) {
-            for (IFIZZPendingJoinRoomRequestInfo e : fizzPendingJoinRoomRequestInfoList) {
+            for (IFIZZPendingJoinRoomRequestInfo requestInfo : fizzPendingJoinRoomRequestInfoList) {
                 // Each entry is cached so that createAcceptPendingJoinRoomRequest and
                 // createRejectPendingJoinRoomRequest can resolve its id later. One of these list
                 // calls must run before those create calls.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(requestInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(fizzPendingJoinRoomRequestInfoList);
         } else {
@@ -867,10 +863,10 @@ public class FIZZUnityBridge {
                 FIZZSDK.getPendingJoinRoomRequestInfoList();
 
         if (fizzPendingJoinRoomRequestInfoList != null) {
-            for (IFIZZPendingJoinRoomRequestInfo e : fizzPendingJoinRoomRequestInfoList) {
+            for (IFIZZPendingJoinRoomRequestInfo requestInfo : fizzPendingJoinRoomRequestInfoList) {
                 // The caching rule is the same as in the room-specific overload: entries become
                 // resolvable by id for the accept and reject requests.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(requestInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(fizzPendingJoinRoomRequestInfoList);
         } else {
@@ -892,9 +888,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createCancelJoinRoomRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createCancelJoinRoomRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -904,9 +900,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createRejectJoinRoomInviteRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createRejectJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -916,9 +912,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateJoinRoomRequest} The update join room request.
      */
     public String createAcceptJoinRoomInviteRequest(final String roomId) {
-        IFIZZUpdateJoinRoomRequest fizzDataModelProtocol =
+        IFIZZUpdateJoinRoomRequest fizzRequest =
                 FIZZSDK.createAcceptJoinRoomInviteRequest(roomId);
-        return convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -940,7 +936,7 @@ public class FIZZUnityBridge {
                                             @Override
                                             public void onResult(IFIZZUpdateJoinRoomRequest result, IFIZZError error) {
 
-                                                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityUpdateJoinRoomRequestAck);
+                                                sendUnityRequestCallBack(error, result, unityUpdateJoinRoomRequestAck);
                                             }
                                         });
     }
@@ -986,14 +982,14 @@ public class FIZZUnityBridge {
         // The avatar passed on is whatever the cache holds for that id.
         avatarInfo = FIZZSDK.getCachedFizzObject(roomAvatarInfoId, IFIZZAvatarInfo.class);
 
-        IFIZZCreateRoomRequest fizzDataModelProtocol =
+        IFIZZCreateRoomRequest fizzRequest =
                 FIZZSDK.createChatRoomCreationRequest(newRoomName,
                         FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(settings),
                                                  members,
                                                  roomPassword,
                                                  avatarInfo,
                                                  roomUserLimit);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         // The returned JSON is Base64-encoded, so the C# side decodes it to get the request id for
         // processCreateChatRoomCreationRequest.
         result = encodeToBase64(result);
@@ -1008,11 +1004,9 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZCreateRoomRequest}
      */
     public String createPrivateChatRoomCreationRequest(final String otherUserId) {
-        String result;
-        IFIZZCreateRoomRequest fizzDataModelProtocol =
+        IFIZZCreateRoomRequest fizzRequest =
                 FIZZSDK.createPrivateChatRoomCreationRequest(otherUserId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
-        return result;
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -1031,7 +1025,7 @@ public class FIZZUnityBridge {
             @Override
             public void onResult(IFIZZCreateRoomRequest result, IFIZZError error) {
 
-                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityCreateRoomRequestAck);
+                sendUnityRequestCallBack(error, result, unityCreateRoomRequestAck);
             }
 
         });
@@ -1050,12 +1044,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} in Json, or an empty string if no such room exists.
      */
     public String getPrivateChatRoom(final String otherUserId) {
-        String result;
-        IFIZZRoom fizzRoomProtocol = FIZZSDK.getPrivateChatRoom(otherUserId);
+        IFIZZRoom fizzRoom = FIZZSDK.getPrivateChatRoom(otherUserId);
         // An empty string means no private room with that user exists.
-        result = (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoom != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoom)
                                             : "";
-        return result;
     }
 
     /**
@@ -1070,9 +1062,9 @@ public class FIZZUnityBridge {
         if (roomId == null || roomId.isEmpty()) {
             result = "";
         } else {
-            IFIZZRoom fizzRoomProtocol =
+            IFIZZRoom fizzRoom =
                     FIZZSDK.getRoom(roomId);
-            result = FIZZSDK.getPrivateChatRoomPartnerUserId(fizzRoomProtocol);
+            result = FIZZSDK.getPrivateChatRoomPartnerUserId(fizzRoom);
         }
         return result;
     }
@@ -1085,12 +1077,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRoom} The room object in Json.
      */
     public String getRoom(final String roomId) {
-        String result;
-        IFIZZRoom fizzRoomProtocol =
+        IFIZZRoom fizzRoom =
                 FIZZSDK.getRoom(roomId);
-        result = (fizzRoomProtocol != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoomProtocol)
+        return (fizzRoom != null) ? FIZZGsonFactory.getInstance().toJson(fizzRoom)
                                             : "";
-        return result;
     }
 
     /**
@@ -1101,11 +1091,11 @@ public class FIZZUnityBridge {
      * @return List of room objects in Json.
      */
     public String getRooms(final int roomType) {
-        List<IFIZZRoom> fizzRoomsProtocol = null;
-        fizzRoomsProtocol = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
+        List<IFIZZRoom> fizzRooms = null;
+        fizzRooms = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
         // The list is serialized directly, without the empty-string fallback that the
         // single-object getters use.
-        return FIZZGsonFactory.getInstance().toJson(fizzRoomsProtocol);
+        return FIZZGsonFactory.getInstance().toJson(fizzRooms);
     }
 
     /**
@@ -1155,11 +1145,9 @@ public class FIZZUnityBridge {
      * @return List of cached {@link IFIZZUserInRoom} objects in Json.
      */
     public String getMemberList(final String roomId) {
-        String result;
         IFIZZRoom fizzRoom = FIZZSDK.getRoom(roomId);
         List<IFIZZUserInRoom> members = fizzRoom.getMembersList();
-        result = (members != null) ? FIZZGsonFactory.getInstance().toJson(members) : "";
-        return result;
+        return (members != null) ? FIZZGsonFactory.getInstance().toJson(members) : "";
     }
 
     /**
@@ -1232,9 +1220,9 @@ public class FIZZUnityBridge {
         // The message arrives Base64-encoded, and the returned JSON is encoded again before it
         // goes back.
         String msg = decodeFromBase64(message);
-        IFIZZDataModelRequest<IFIZZCustomAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZCustomAction> fizzRequest =
                 FIZZSDK.createCustomActionSendRequest(msg, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -1259,7 +1247,7 @@ public class FIZZUnityBridge {
                                               @Override
                                               public void onResult(IFIZZDataModelRequest<IFIZZCustomAction> result, IFIZZError error) {
 
-                                                  sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendCustomActionAck);
+                                                  sendUnityRequestCallBack(error, result, unitySendCustomActionAck);
                                               }
                                           });
     }
@@ -1283,9 +1271,9 @@ public class FIZZUnityBridge {
         // The message arrives Base64-encoded, and the returned request JSON is encoded again, so
         // the C# side decodes it before reading the request id.
         String msg = decodeFromBase64(message);
-        IFIZZDataModelRequest<IFIZZChatMessageAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZChatMessageAction> fizzRequest =
                 FIZZSDK.createChatMessageSendRequest(msg, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
+        result = convertFizzRequestToString(fizzRequest);
         result = encodeToBase64(result);
         return result;
     }
@@ -1309,7 +1297,7 @@ public class FIZZUnityBridge {
                                             @Override
                                             public void onResult(IFIZZDataModelRequest<IFIZZChatMessageAction> result, IFIZZError error) {
 
-                                                sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendChatMessageSendRequestAck);
+                                                sendUnityRequestCallBack(error, result, unitySendChatMessageSendRequestAck);
                                             }
                                         });
     }
@@ -1328,12 +1316,10 @@ public class FIZZUnityBridge {
      */
     public String createStickerSendRequest(final String stickerItemId,
                                     final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZStickerAction> fizzStickerMessageSendRequest =
                 FIZZSDK.createStickerSendRequest(stickerItemId, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzStickerMessageSendRequest);
-        return result;
+        return convertFizzRequestToString(fizzStickerMessageSendRequest);
     }
 
     /**
@@ -1356,7 +1342,7 @@ public class FIZZUnityBridge {
                                         @Override
                                         public void onResult(IFIZZDataModelRequest<IFIZZStickerAction> result, IFIZZError error) {
 
-                                            sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendStickerMessageSendRequestAck);
+                                            sendUnityRequestCallBack(error, result, unitySendStickerMessageSendRequestAck);
                                         }
                                     });
     }
@@ -1375,12 +1361,10 @@ public class FIZZUnityBridge {
      */
     public String createKickUserRequest(final String userToKick,
                                  final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZKickUserAction> fizzKickUserMessageSendRequest =
                 FIZZSDK.createKickUserRequest(userToKick, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzKickUserMessageSendRequest);
-        return result;
+        return convertFizzRequestToString(fizzKickUserMessageSendRequest);
     }
 
     /**
@@ -1403,7 +1387,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZDataModelRequest<IFIZZKickUserAction> result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendKickUserMessageSendRequestAck);
+                                         sendUnityRequestCallBack(error, result, unitySendKickUserMessageSendRequestAck);
                                      }
                                  });
     }
@@ -1420,12 +1404,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZLeaveRoomAction}.
      */
     public String createLeaveRoomRequest(final String roomId) {
-        String result;
-        IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzDataModelProtocol =
+        IFIZZDataModelRequest<IFIZZLeaveRoomAction> fizzRequest =
                 FIZZSDK.createLeaveRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzDataModelProtocol);
-        return result;
+        return convertFizzRequestToString(fizzRequest);
     }
 
     /**
@@ -1446,7 +1428,7 @@ public class FIZZUnityBridge {
                                       @Override
                                       public void onResult(IFIZZDataModelRequest<IFIZZLeaveRoomAction> result, IFIZZError error) {
 
-                                          sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityLeaveRoomAck);
+                                          sendUnityRequestCallBack(error, result, unityLeaveRoomAck);
                                       }
                                   });
     }
@@ -1465,12 +1447,10 @@ public class FIZZUnityBridge {
      */
     public String createCancelRoomInviteRequest(final String invitee,
                                          final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZCancelRoomInviteAction> fizzCancelRoomInviteRequest =
                 FIZZSDK.createCancelRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzCancelRoomInviteRequest);
-        return result;
+        return convertFizzRequestToString(fizzCancelRoomInviteRequest);
     }
 
     /**
@@ -1493,7 +1473,7 @@ public class FIZZUnityBridge {
                                              @Override
                                              public void onResult(IFIZZDataModelRequest<IFIZZCancelRoomInviteAction> result, IFIZZError error) {
 
-                                                 sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendCancelRoomInviteRequestAck);
+                                                 sendUnityRequestCallBack(error, result, unitySendCancelRoomInviteRequestAck);
                                              }
                                          });
     }
@@ -1512,12 +1492,10 @@ public class FIZZUnityBridge {
      */
     public String createSendRoomInviteRequest(final String invitee,
                                        final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomInviteAction> fizzRoomInviteRequest =
                 FIZZSDK.createSendRoomInviteRequest(invitee, roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzRoomInviteRequest);
-        return result;
+        return convertFizzRequestToString(fizzRoomInviteRequest);
     }
 
     /**
@@ -1539,7 +1517,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZDataModelRequest<IFIZZRoomInviteAction> result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unitySendRoomInviteRequestAck);
+                                         sendUnityRequestCallBack(error, result, unitySendRoomInviteRequestAck);
                                      }
                                  });
     }
@@ -1559,12 +1537,10 @@ public class FIZZUnityBridge {
     public String createUpdateRoomPrivacySettingsRequest(
                                             final int newPrivacySetting,
                                             final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomPrivacySettingsRequest(
                 FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting), roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1576,15 +1552,13 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomNameRequest(final String newRoomName,
                                        final String roomId) {
-        String result;
         // The new name arrives Base64-encoded like the other free-text inputs. The returned
         // request JSON is plain, though, unlike createChatRoomCreationRequest and
         // createChatMessageSendRequest, which encode their results.
         String roomName = decodeFromBase64(newRoomName);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomNameRequest(roomName, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1597,7 +1571,6 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomAvatarRequest(final String avatarId,
                                          final String roomId) {
-        String result;
         // avatarId resolves through the SDK object cache filled by getAvatarsList, not through the
         // bridge's request map.
         IFIZZAvatarInfo fizzAvatarInfo =
@@ -1605,8 +1578,7 @@ public class FIZZUnityBridge {
                                        IFIZZAvatarInfo.class);
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomAvatarRequest(fizzAvatarInfo, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1618,11 +1590,9 @@ public class FIZZUnityBridge {
      */
     public String createUpdateRoomUserLimitRequest(final int newUserLimit,
                                             final String roomId) {
-        String result;
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomUserLimitRequest(newUserLimit, roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1637,15 +1607,13 @@ public class FIZZUnityBridge {
                                 final String newPassword,
                                 final int newPrivacySetting,
                                 final String roomId) {
-        String result;
         // newPassword is passed exactly as received and is not Base64-decoded, unlike the name
         // inputs.
         IFIZZDataModelRequest<IFIZZRoomSettingsAction> updateRequest =
                 FIZZSDK.createUpdateRoomPasswordRequest(newPassword,
                                                        FIZZServerDefines.FIZZRoomPrivacySetting.getEnum(newPrivacySetting),
                                                        roomId);
-        result = convertFizzRequestToString((IFIZZRequest) updateRequest);
-        return result;
+        return convertFizzRequestToString(updateRequest);
     }
 
     /**
@@ -1668,7 +1636,7 @@ public class FIZZUnityBridge {
                                                 @Override
                                                 public void onResult(IFIZZDataModelRequest<IFIZZRoomSettingsAction> result, IFIZZError error) {
 
-                                                    sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityRoomSettingsRequestAck);
+                                                    sendUnityRequestCallBack(error, result, unityRoomSettingsRequestAck);
                                                 }
                                             });
     }
@@ -1685,12 +1653,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZJoinRoomRequest} The join room request object.
      */
     public String createJoinRoomRequest(final String roomId) {
-        String result;
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) fizzJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzJoinRoomRequest);
     }
 
     /**
@@ -1702,12 +1668,10 @@ public class FIZZUnityBridge {
      */
     public String createJoinRoomRequest(final String roomId,
                                  final String password) {
-        String result;
         IFIZZJoinRoomRequest fizzJoinRoomRequest =
                 FIZZSDK.createJoinRoomRequest(roomId, password);
         // The password is passed exactly as received and is not decoded.
-        result = convertFizzRequestToString((IFIZZRequest) fizzJoinRoomRequest);
-        return result;
+        return convertFizzRequestToString(fizzJoinRoomRequest);
     }
 
     /**
@@ -1726,7 +1690,7 @@ public class FIZZUnityBridge {
                                      @Override
                                      public void onResult(IFIZZJoinRoomRequest result, IFIZZError error) {
 
-                                         sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityJoinRoomAck);
+                                         sendUnityRequestCallBack(error, result, unityJoinRoomAck);
                                      }
 
                                  });
@@ -1750,11 +1714,11 @@ public class FIZZUnityBridge {
         ArrayList<IFIZZAvatarInfo> avatarInfos = FIZZSDK.getAvatarList();
         if (avatarInfos != null) {
             // cache avatar info
-            for (IFIZZAvatarInfo e : avatarInfos) {
+            for (IFIZZAvatarInfo avatarInfo : avatarInfos) {
                 // The avatars are cached so that createUpdateProfileAvatarRequest,
                 // createUpdateRoomAvatarRequest and createChatRoomCreationRequest can resolve an
                 // avatar by its id.
-                FIZZSDK.cachedFizzObject(e);
+                FIZZSDK.cachedFizzObject(avatarInfo);
             }
             result = FIZZGsonFactory.getInstance().toJson(avatarInfos);
         } else {
@@ -1775,7 +1739,7 @@ public class FIZZUnityBridge {
         String updatedNick = decodeFromBase64(nick);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileNickRequest(updatedNick);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
+        result = convertFizzRequestToString(fizzUpdateProfileRequest);
         // The result is Base64-encoded, unlike createUpdateProfileAvatarRequest, which returns
         // plain JSON.
         return encodeToBase64(result);
@@ -1793,7 +1757,7 @@ public class FIZZUnityBridge {
         String updatedMood = decodeFromBase64(mood);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileMoodRequest(updatedMood);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
+        result = convertFizzRequestToString(fizzUpdateProfileRequest);
         // The result is Base64-encoded; the mood input is decoded the same way as the nick.
         return encodeToBase64(result);
     }
@@ -1805,15 +1769,13 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZUpdateProfileRequest} The update profile request object.
      */
     public String createUpdateProfileAvatarRequest(final String avatarPathId) {
-        String result;
         // avatarPathId resolves through the SDK object cache filled by getAvatarsList.
         IFIZZAvatarInfo avatarInfo =
                 FIZZSDK.getCachedFizzObject(avatarPathId,
                                        IFIZZAvatarInfo.class);
         IFIZZUpdateProfileRequest fizzUpdateProfileRequest =
                 FIZZSDK.createUpdateProfileAvatarRequest(avatarInfo);
-        result = convertFizzRequestToString((IFIZZRequest) fizzUpdateProfileRequest);
-        return result;
+        return convertFizzRequestToString(fizzUpdateProfileRequest);
     }
 
 
@@ -1836,7 +1798,7 @@ public class FIZZUnityBridge {
                                           @Override
                                           public void onResult(IFIZZUpdateProfileRequest result, IFIZZError error) {
 
-                                              sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityProfileUpdateAck);
+                                              sendUnityRequestCallBack(error, result, unityProfileUpdateAck);
                                           }
                                       });
     }
@@ -1853,13 +1815,11 @@ public class FIZZUnityBridge {
      * @return List of {@link IFIZZStickerPackItem} objects in Json.
      */
     public String getStickerPacks() {
-        String result;
         // An empty string stands for a null pack list.
         List<IFIZZStickerPackItem> stickerPackItems = FIZZSDK.getStickerPacks();
 
-        result = (stickerPackItems != null) ? FIZZGsonFactory.getInstance().toJson(stickerPackItems)
+        return (stickerPackItems != null) ? FIZZGsonFactory.getInstance().toJson(stickerPackItems)
                                             : "";
-        return result;
     }
 
     /**
@@ -1869,13 +1829,11 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZSticker} objects in Json.
      */
     public String getSticker(final String stickerId) {
-        String result;
         IFIZZSticker sticker  = FIZZSDK.getSticker(stickerId);
 
         // An empty string means the sticker id resolved to nothing.
-        result = (sticker != null) ? FIZZGsonFactory.getInstance().toJson(sticker)
+        return (sticker != null) ? FIZZGsonFactory.getInstance().toJson(sticker)
                                             : "";
-        return result;
     }
 
     /**
@@ -1892,7 +1850,7 @@ public class FIZZUnityBridge {
             public void onResult(List<IFIZZSticker> result, IFIZZError error) {
                 // This result is the plain sticker list, not a request, so it goes through
                 // sendUnityDataCallBack.
-                sendUnityDataCallBack((IFIZZError) error, result, stickersUpdateAck);
+                sendUnityDataCallBack(error, result, stickersUpdateAck);
             }
         });
 
@@ -1909,12 +1867,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZDeleteRoomRequest}
      */
     public String createDeleteRoomRequest(final String roomId) {
-        String result;
         IFIZZDeleteRoomRequest deleteRoomRequest =
                 FIZZSDK.createDeleteRoomRequest(roomId);
 
-        result = convertFizzRequestToString((IFIZZRequest) deleteRoomRequest);
-        return result;
+        return convertFizzRequestToString(deleteRoomRequest);
     }
 
     /**
@@ -1933,7 +1889,7 @@ public class FIZZUnityBridge {
                                        @Override
                                        public void onResult(IFIZZDeleteRoomRequest result, IFIZZError error) {
 
-                                           sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, deleteRoomRequestAck);
+                                           sendUnityRequestCallBack(error, result, deleteRoomRequestAck);
                                        }
                                    });
     }
@@ -1951,12 +1907,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createSendFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createSendFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1967,12 +1921,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createAcceptFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAcceptFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1983,12 +1935,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createRejectFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRejectFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -1999,12 +1949,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createCancelFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createCancelFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2015,12 +1963,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnFriendUserRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFriendUserRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2031,12 +1977,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createAddFavouriteFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createAddFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2047,12 +1991,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createRemoveFavouriteFriendRequest(final String friendId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createRemoveFavouriteFriendRequest(friendId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2063,12 +2005,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createFollowUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createFollowUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2079,12 +2019,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnFollowUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnFollowUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2095,12 +2033,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createBlockUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createBlockUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
 
@@ -2111,12 +2047,10 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZChangeRelationshipRequest} The change relationship request object.
      */
     public String createUnBlockUserRequest(final String userId) {
-        String result;
         IFIZZChangeRelationshipRequest changeRelationShipRequest =
                 FIZZSDK.createUnBlockUserRequest(userId);
 
-        result = convertFizzRequestToString((IFIZZRequest) changeRelationShipRequest);
-        return result;
+        return convertFizzRequestToString(changeRelationShipRequest);
     }
 
     /**
@@ -2142,7 +2076,7 @@ public class FIZZUnityBridge {
                                            @Override
                                            public void onResult(IFIZZChangeRelationshipRequest result, IFIZZError error) {
 
-                                               sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityChangeRelationshipRequestAck);
+                                               sendUnityRequestCallBack(error, result, unityChangeRelationshipRequestAck);
                                            }
 
                                        });
@@ -2156,15 +2090,13 @@ public class FIZZUnityBridge {
      * @return {@link IFIZZRelationshipList}
      */
     public String getRelationshipList(final int listType) {
-        String result;
         IFIZZRelationshipList relationshipList =
                 FIZZSDK.getRelationshipList(FIZZServerDefines.FIZZRelationshipListType.getEnum(
                         listType));
 
         // An empty string means no list exists for that type.
-        result = (relationshipList != null) ? FIZZGsonFactory.getInstance().toJson(relationshipList)
+        return (relationshipList != null) ? FIZZGsonFactory.getInstance().toJson(relationshipList)
                                             : "";
-        return result;
     }
 
 
@@ -2194,12 +2126,9 @@ public class FIZZUnityBridge {
      *         string if it is not available.
      */
     public String getMyProfile() {
-        String result;
         IFIZZUserProfile myProfile = FIZZSDK.getMyProfile();
         // An empty string means the current profile is not available.
-        result = (myProfile != null) ? FIZZGsonFactory.getInstance().toJson(myProfile) : "";
-
-        return result;
+        return (myProfile != null) ? FIZZGsonFactory.getInstance().toJson(myProfile) : "";
     }
 
 
@@ -2211,12 +2140,10 @@ public class FIZZUnityBridge {
      *         string if it is not available.
      */
     public String getProfile(final String userId) {
-        String result;
         IFIZZUserProfile profile = FIZZSDK.getProfile(userId);
 
         // An empty string means no profile is held for that user.
-        result = (profile != null) ? FIZZGsonFactory.getInstance().toJson(profile) : "";
-        return result;
+        return (profile != null) ? FIZZGsonFactory.getInstance().toJson(profile) : "";
     }
 
 
@@ -2240,7 +2167,6 @@ public class FIZZUnityBridge {
      */
     public String createFetchUserProfilesRequest(
                                     final String list) {
-        String result;
         Type listType = new TypeToken<List<String>>(){}.getType();
         // list must be a JSON array of user id strings, parsed the same way as in
         // markActionsAsRead.
@@ -2249,8 +2175,7 @@ public class FIZZUnityBridge {
         IFIZZFetchUserProfilesRequest fetchUserProfileRequest =
                 FIZZSDK.createFetchUserProfilesRequest(userIds);
 
-        result = convertFizzRequestToString((IFIZZRequest) fetchUserProfileRequest);
-        return result;
+        return convertFizzRequestToString(fetchUserProfileRequest);
     }
 
 
@@ -2270,7 +2195,7 @@ public class FIZZUnityBridge {
                                               @Override
                                               public void onResult(IFIZZFetchUserProfilesRequest result, IFIZZError error) {
 
-                                                  sendUnityRequestCallBack((IFIZZError) error, (IFIZZRequest) result, unityFetchUserProfileAck);
+                                                  sendUnityRequestCallBack(error, result, unityFetchUserProfileAck);
                                               }
                                           });
     }
