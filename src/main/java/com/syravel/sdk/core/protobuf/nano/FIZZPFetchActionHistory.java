@@ -351,9 +351,9 @@ public interface FIZZPFetchActionHistory {
                         // Any value not listed leaves errorCode at its previous value, which is 0
                         // after clear. A code the server adds therefore reads as ERROR_NONE until
                         // it is listed here.
-                        int value0 = input.readInt32();
+                        int value = input.readInt32();
                         // Unknown error codes are ignored
-                        switch (value0) {
+                        switch (value) {
                             case FIZZPErrorCodes.ERROR_NONE:
                             case FIZZPErrorCodes.ERROR_INVALID_APPID:
                             case FIZZPErrorCodes.ERROR_APP_NOT_FOUND:
@@ -421,7 +421,7 @@ public interface FIZZPFetchActionHistory {
                             case FIZZPErrorCodes.ERROR_INVALID_PARAMETER_FORMAT:
                             case FIZZPErrorCodes.ERROR_DISCONTINUED_API_VERSION:
                             case FIZZPErrorCodes.ERROR_SERVER_MAINTENANCE:
-                                this.errorCode = value0;
+                                this.errorCode = value;
                                 break;
                         }
                         break;
