@@ -35,8 +35,6 @@ public class FIZZProtobufFetchActionHistoryHelper extends FIZZProtobufBaseHelper
     }
 
     public static FIZZPFetchActionHistory.FIZZFetchActionHistoryRequestP convertJsonToRequest(FIZZFetchActionHistoryRequestImpl historyRequest) {
-        FIZZPFetchActionHistory.FIZZFetchActionHistoryRequestP fizzFetchActionHistoryRequestP = new FIZZPFetchActionHistory.FIZZFetchActionHistoryRequestP();
-
-        return fizzFetchActionHistoryRequestP;
+        return new FIZZPFetchActionHistory.FIZZFetchActionHistoryRequestP();
     }
 }
