@@ -228,11 +228,11 @@ public class FIZZActionDBHandler extends FIZZObject
             // Each sub-list is a view over the caller's array, and its size sets how many
             // placeholders the IN clause gets.
             List<String> actionIdsSubList = ids.subList(indStart, indEnd);
-            FIZZContentValuePlatform dblDBValueRead = new FIZZContentValuePlatform();
-            dblDBValueRead.put("is_read", 1);
+            FIZZContentValuePlatform DBValue = new FIZZContentValuePlatform();
+            DBValue.put("is_read", 1);
             // The is_read = 0 condition leaves rows that are already read untouched.
-            String querypartTODO = "is_read = 0 AND " + "action_id" + " IN (" + FIZZDBUtils.makePlaceholdersINQuery(actionIdsSubList.size()) + ")";
-            getFizzManager().getDBManager().getFIZZDBHelper().update(getActionTableName(roomId), dblDBValueRead, querypartTODO, actionIdsSubList.toArray(new String[0]), queryListener);
+            String whereClause = "is_read = 0 AND " + "action_id" + " IN (" + FIZZDBUtils.makePlaceholdersINQuery(actionIdsSubList.size()) + ")";
+            getFizzManager().getDBManager().getFIZZDBHelper().update(getActionTableName(roomId), DBValue, whereClause, actionIdsSubList.toArray(new String[0]), queryListener);
             indStart = indEnd;
         } while (indEnd < size);
     }
