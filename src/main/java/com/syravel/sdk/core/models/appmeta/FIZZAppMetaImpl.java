@@ -144,12 +144,12 @@ public class FIZZAppMetaImpl extends FIZZObject implements IFIZZAppMeta {
      * Returns null for a null dict.
      */
     public static FIZZAppMetaImpl create(JSONObject dict, int internalFizzId) {
-        FIZZAppMetaImpl roomImpel = null;
+        FIZZAppMetaImpl appMeta = null;
         if (dict != null) {
-            roomImpel = new FIZZAppMetaImpl(internalFizzId);
-            roomImpel.init(dict);
+            appMeta = new FIZZAppMetaImpl(internalFizzId);
+            appMeta.init(dict);
         }
-        return roomImpel;
+        return appMeta;
     }
 
     private void init(JSONObject dict) {
