@@ -39,30 +39,30 @@ public class FIZZAvatarInfoImpl extends FIZZObject implements IFIZZAvatarInfo {
     /**
      * Returns null for a null or empty preset.
      */
-    public static FIZZAvatarInfoImpl create(String avatarPresent, String avatarUrl, int internalFizzId) {
+    public static FIZZAvatarInfoImpl create(String avatarPreset, String avatarUrl, int internalFizzId) {
         FIZZAvatarInfoImpl info;
-        if (FIZZUtil.isEmptyOrNull(avatarPresent)) {
+        if (FIZZUtil.isEmptyOrNull(avatarPreset)) {
             info = null;
         } else {
              info = new FIZZAvatarInfoImpl(internalFizzId);
-            info.init(avatarPresent, avatarUrl);
+            info.init(avatarPreset, avatarUrl);
         }
         return info;
     }
 
-    private void init(String avatarPresent, String avatarUrl) {
+    private void init(String avatarPreset, String avatarUrl) {
         super.init();
-        update(avatarPresent, avatarUrl);
+        update(avatarPreset, avatarUrl);
     }
 
     /**
      * Ignored for an empty preset. Otherwise the URL is rebuilt from the manager's app meta.
      */
-    public void update(String avatarPresent) {
-        if (!FIZZUtil.isEmptyOrNull(avatarPresent)) {
+    public void update(String avatarPreset) {
+        if (!FIZZUtil.isEmptyOrNull(avatarPreset)) {
             FIZZAppMetaImpl appMetaImpl = (FIZZAppMetaImpl) getFizzManager().getAppMeta();
-            String avatarUrl = appMetaImpl.getAvatarUriFromPreset(avatarPresent);
-            update(avatarPresent, avatarUrl);
+            String avatarUrl = appMetaImpl.getAvatarUriFromPreset(avatarPreset);
+            update(avatarPreset, avatarUrl);
         }
     }
 
@@ -70,8 +70,8 @@ public class FIZZAvatarInfoImpl extends FIZZObject implements IFIZZAvatarInfo {
      * avatarUrl must be non-null and contain a '.'; otherwise substring throws. Example: "x/a.png"
      * gives thumb "x/a_thumb.png".
      */
-    public void update(String avatarPresent, String avatarUrl) {
-        mAvatarPreset = avatarPresent;
+    public void update(String avatarPreset, String avatarUrl) {
+        mAvatarPreset = avatarPreset;
         mAvatarUrl = avatarUrl;
         int extensionsIndex = avatarUrl.lastIndexOf(".");
         mAvatarThumbUrl = avatarUrl.substring(0, extensionsIndex) + "_thumb" + avatarUrl.substring(extensionsIndex);
