@@ -34,7 +34,7 @@ public class FIZZDBManager extends FIZZObject implements FIZZSchedulerTask {
 
     private FIZZDBHelperPlatform               mFIZZDBHelper;
     private FIZZRelationshipDBHandler          mFizzRelationshipDBHandler;
-    private FIZZProfileDBHandler               mFizzProfilerDBHandler;
+    private FIZZProfileDBHandler               mFizzProfileDBHandler;
     private FIZZAppMetaDBHandler               mFizzAppMetaDBHandler;
     private FIZZRoomDBHandler                  mFizzRoomDBHandler;
     private FIZZActionDBHandler                mFizzActionDBHandler;
@@ -68,7 +68,7 @@ public class FIZZDBManager extends FIZZObject implements FIZZSchedulerTask {
         mFizzRoomDBHandler              = FIZZRoomDBHandler.create(internalFizzId);
         mFizzRoomMemberDBHandler        = FIZZRoomMemberDBHandler.create(internalFizzId);
         mFizzActionDBHandler            = FIZZActionDBHandler.create(internalFizzId);
-        mFizzProfilerDBHandler          = FIZZProfileDBHandler.create(internalFizzId);
+        mFizzProfileDBHandler           = FIZZProfileDBHandler.create(internalFizzId);
         mFizzRelationshipDBHandler      = FIZZRelationshipDBHandler.create(internalFizzId);
         mFizzAppMetaDBHandler           = FIZZAppMetaDBHandler.create(internalFizzId);
         
@@ -178,23 +178,23 @@ public class FIZZDBManager extends FIZZObject implements FIZZSchedulerTask {
 
     /* FIZZProfile */
     public void      saveUserProfile(FIZZUserProfileImpl fizzUserProfile) {
-        mFizzProfilerDBHandler.saveUserProfile(fizzUserProfile);
+        mFizzProfileDBHandler.saveUserProfile(fizzUserProfile);
     }
 
     public void      updateUserProfile(FIZZUserProfileImpl fizzUserProfile) {
-        mFizzProfilerDBHandler.updateUserProfile(fizzUserProfile);
+        mFizzProfileDBHandler.updateUserProfile(fizzUserProfile);
     }
 
     public void      deleteUserProfile(FIZZUserProfileImpl fizzUserProfile) {
-        mFizzProfilerDBHandler.deleteUserProfile(fizzUserProfile);
+        mFizzProfileDBHandler.deleteUserProfile(fizzUserProfile);
     }
 
     public void      deleteAllFizzProfiles() {
-        mFizzProfilerDBHandler.deleteAllFizzProfiles();
+        mFizzProfileDBHandler.deleteAllFizzProfiles();
     }
 
     public JSONArray getUserProfiles(List<String> userIds) {
-        return mFizzProfilerDBHandler.getUserProfiles(userIds);
+        return mFizzProfileDBHandler.getUserProfiles(userIds);
     }
 
     /* FIZZRelationship */
