@@ -218,12 +218,12 @@ public class FIZZDBManager extends FIZZObject implements FIZZSchedulerTask {
         return mFizzRelationshipDBHandler.getRelationshipDetails();
     }
 
-    public void                          addUserInRelationshipList(FIZZServerDefines.FIZZRelationshipListType listType, String iUserId) {
-        mFizzRelationshipDBHandler.addUserInRelationshipList(listType, iUserId);
+    public void                          addUserInRelationshipList(FIZZServerDefines.FIZZRelationshipListType listType, String userId) {
+        mFizzRelationshipDBHandler.addUserInRelationshipList(listType, userId);
     }
 
-    public void                          removeUserFromRelationshipList(FIZZServerDefines.FIZZRelationshipListType listType, String iUserId) {
-        mFizzRelationshipDBHandler.removeUserFromRelationshipList(listType, iUserId);
+    public void                          removeUserFromRelationshipList(FIZZServerDefines.FIZZRelationshipListType listType, String userId) {
+        mFizzRelationshipDBHandler.removeUserFromRelationshipList(listType, userId);
     }
 
     public void                          deleteAllRelationshipsFromList(IFIZZRelationshipList relationshipList) {
