@@ -22,9 +22,9 @@ public class FIZZProfileDBHandler extends FIZZObject {
     }
 
     public static FIZZProfileDBHandler create(int internalFizzId) {
-        FIZZProfileDBHandler profileManager = new FIZZProfileDBHandler(internalFizzId);
-        profileManager.init();
-        return profileManager;
+        FIZZProfileDBHandler handler = new FIZZProfileDBHandler(internalFizzId);
+        handler.init();
+        return handler;
     }
 
     @Override

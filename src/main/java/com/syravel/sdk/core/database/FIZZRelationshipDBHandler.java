@@ -31,9 +31,9 @@ public class FIZZRelationshipDBHandler extends FIZZObject {
     public static FIZZRelationshipDBHandler create(int fizzId) {
         // The constructor is protected, so instances come from here, with init always run before
         // the handler is returned.
-        FIZZRelationshipDBHandler manager = new FIZZRelationshipDBHandler(fizzId);
-        manager.init();
-        return manager;
+        FIZZRelationshipDBHandler handler = new FIZZRelationshipDBHandler(fizzId);
+        handler.init();
+        return handler;
     }
     
     @Override

@@ -31,9 +31,9 @@ public class FIZZRoomDBHandler extends FIZZObject {
      * @return created FIZZRoomDBHandler instance
      */
     public static FIZZRoomDBHandler create(int fizzId) {
-        FIZZRoomDBHandler manager = new FIZZRoomDBHandler(fizzId);
-        manager.init();
-        return manager;
+        FIZZRoomDBHandler handler = new FIZZRoomDBHandler(fizzId);
+        handler.init();
+        return handler;
     }
     
     @Override

@@ -29,9 +29,9 @@ public class FIZZRoomMemberDBHandler extends FIZZObject {
      * @return created FIZZRoomMemberDBHandler instance
      */
     public static FIZZRoomMemberDBHandler create(int fizzId) {
-        FIZZRoomMemberDBHandler manager = new FIZZRoomMemberDBHandler(fizzId);
-        manager.init();
-        return manager;
+        FIZZRoomMemberDBHandler handler = new FIZZRoomMemberDBHandler(fizzId);
+        handler.init();
+        return handler;
     }
     
     @Override

@@ -77,9 +77,9 @@ public class FIZZTopicDBHandler extends FIZZObject {
      */
     public static FIZZTopicDBHandler create(int internalFizzId) {
         // create runs init right after construction; init has nothing to set up in this class.
-        FIZZTopicDBHandler manager = new FIZZTopicDBHandler(internalFizzId);
-        manager.init();
-        return manager;
+        FIZZTopicDBHandler handler = new FIZZTopicDBHandler(internalFizzId);
+        handler.init();
+        return handler;
     }
 
     @Override
