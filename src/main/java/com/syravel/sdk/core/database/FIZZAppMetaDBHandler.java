@@ -54,8 +54,7 @@ public class FIZZAppMetaDBHandler extends FIZZObject{
         contentValues.put(FIZZAppMetaImpl.FIZZ_AVATAR_PRESET_KEY,avatarPreset);
 
         // Permitted settings are always stored as an empty string.
-        String permittedSettings = "";
-        contentValues.put(FIZZAppMetaImpl.FIZZ_PERMITTED_SETTINGS_KEY,permittedSettings);
+        contentValues.put(FIZZAppMetaImpl.FIZZ_PERMITTED_SETTINGS_KEY,"");
         // Inserting does not clear earlier rows, while getFizzAppMeta uses only the first row
         // returned. deleteFizzAppMeta empties the table.
         getFizzManager().getDBManager().getFIZZDBHelper().insert(
