@@ -96,10 +96,10 @@ public class FIZZProfileDBHandler extends FIZZObject {
                 JSONObject currentUserProfile = jsonArrayUserProfiles.getJSONObject(i);
                 int isAnonymous = FIZZUtil.parseKey(mClassName, currentUserProfile, "isAnonymous", int.class).intValue();
                 currentUserProfile.remove("isAnonymous");
-                currentUserProfile.put("isAnonymous", isAnonymous == 1 ? true : false);
+                currentUserProfile.put("isAnonymous", isAnonymous == 1);
                 int isPrivileged = FIZZUtil.parseKey(mClassName, currentUserProfile, "isPrivileged", int.class).intValue();
                 currentUserProfile.remove("isPrivileged");
-                currentUserProfile.put("isPrivileged", isPrivileged == 1 ? true : false);
+                currentUserProfile.put("isPrivileged", isPrivileged == 1);
             }
         } catch (Exception e) {
             FIZZLog.e(e);
