@@ -118,8 +118,8 @@ public class FIZZUserProfileImpl extends FIZZObject implements IFIZZUserProfile 
     /**
      * Setters
      */
-    public void setFetchedTimestamp(long mFetchedTimestamp) {
-        this.mFetchedTimestamp = mFetchedTimestamp;
+    public void setFetchedTimestamp(long fetchedTimestamp) {
+        this.mFetchedTimestamp = fetchedTimestamp;
     }
 
 
