@@ -33,12 +33,12 @@ public class FIZZProtobufFetchRelationshipHelper extends FIZZProtobufBaseHelper 
     /**
      * Relationships sit under "relationships" as an object holding "lists" and "details".
      */
-    public static JSONObject convertFetchRelationshipAckToJson(FIZZPFetchRelationships.FIZZFetchRelationshipAckP fetchJoinRoomAckP) {
+    public static JSONObject convertFetchRelationshipAckToJson(FIZZPFetchRelationships.FIZZFetchRelationshipAckP fetchRelationshipAckP) {
         JSONObject fetchJsonObj = new JSONObject();
         try {
-            fetchJsonObj.put(STATUS_KEY, fetchJoinRoomAckP.status);
-            fetchJsonObj.put(FR_RELATIONSHIPS_KEY, FIZZProtobufFetchRelationshipHelper.convertRelationshipInfoAckToJson(fetchJoinRoomAckP.relationships));
-            fetchJsonObj.put(WARNINGS_KEY, convertWarningsToJson(fetchJoinRoomAckP.warning));
+            fetchJsonObj.put(STATUS_KEY, fetchRelationshipAckP.status);
+            fetchJsonObj.put(FR_RELATIONSHIPS_KEY, FIZZProtobufFetchRelationshipHelper.convertRelationshipInfoAckToJson(fetchRelationshipAckP.relationships));
+            fetchJsonObj.put(WARNINGS_KEY, convertWarningsToJson(fetchRelationshipAckP.warning));
         } catch (Exception e) {
             FIZZLog.e(e);
         }
