@@ -25,21 +25,21 @@ public class FIZZProtobufOnFetchBatchedActionHistoryHelper extends FIZZProtobufB
      * Top-level failures are logged. Keys put before the failure stay in the returned object.
      */
     public static JSONObject convertOnFetchBatchedActionHistoryEventToJson(FIZZPOnFetchBatchedActionHistory.FIZZOnFetchBatchedActionHistoryP onFetchBatchedActionHistoryParamsP) {
-        JSONObject getFetchedActionHistoryEventJson = new JSONObject();
+        JSONObject fetchedActionHistoryEventJson = new JSONObject();
 
         try {
             //for BaseAckRequest
-            getFetchedActionHistoryEventJson.put(STATUS_KEY, onFetchBatchedActionHistoryParamsP.status);
-            getFetchedActionHistoryEventJson.put(ERROR_CODE_KEY, onFetchBatchedActionHistoryParamsP.errorCode);
-            getFetchedActionHistoryEventJson.put(ERROR_MESSAGE_KEY, onFetchBatchedActionHistoryParamsP.errorMsg);
-            getFetchedActionHistoryEventJson.put(WARNINGS_KEY, convertWarningsToJson(onFetchBatchedActionHistoryParamsP.warning));
-            getFetchedActionHistoryEventJson.put(ACTION_HISTORY_PARAMS_KEY, convertOnActionHistoryParamsListToJson(onFetchBatchedActionHistoryParamsP.actions));
+            fetchedActionHistoryEventJson.put(STATUS_KEY, onFetchBatchedActionHistoryParamsP.status);
+            fetchedActionHistoryEventJson.put(ERROR_CODE_KEY, onFetchBatchedActionHistoryParamsP.errorCode);
+            fetchedActionHistoryEventJson.put(ERROR_MESSAGE_KEY, onFetchBatchedActionHistoryParamsP.errorMsg);
+            fetchedActionHistoryEventJson.put(WARNINGS_KEY, convertWarningsToJson(onFetchBatchedActionHistoryParamsP.warning));
+            fetchedActionHistoryEventJson.put(ACTION_HISTORY_PARAMS_KEY, convertOnActionHistoryParamsListToJson(onFetchBatchedActionHistoryParamsP.actions));
 
         } catch (Exception e) {
             FIZZLog.e(e);
         }
 
-        return getFetchedActionHistoryEventJson;
+        return fetchedActionHistoryEventJson;
     }
 
     /**
