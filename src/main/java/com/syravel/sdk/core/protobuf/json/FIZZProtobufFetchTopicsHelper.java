@@ -47,12 +47,12 @@ public class FIZZProtobufFetchTopicsHelper extends FIZZProtobufBaseHelper {
     /**
      * id, type and url are written as topicId, topicType and topicInfoUrl.
      */
-    static JSONObject convertTopicAckToJson(FIZZPFetchTopics.FIZZTopicsP topicsPs) throws Exception{
+    static JSONObject convertTopicAckToJson(FIZZPFetchTopics.FIZZTopicsP topicP) throws Exception{
         JSONObject topicsObj = new JSONObject();
 
-        topicsObj.put(TOPIC_ID_KEY, topicsPs.id);
-        topicsObj.put(TOPIC_TYPE_KEY, topicsPs.type);
-        topicsObj.put(TOPIC_INFO_URL_KEY, topicsPs.url);
+        topicsObj.put(TOPIC_ID_KEY, topicP.id);
+        topicsObj.put(TOPIC_TYPE_KEY, topicP.type);
+        topicsObj.put(TOPIC_INFO_URL_KEY, topicP.url);
 
         return topicsObj;
     }
