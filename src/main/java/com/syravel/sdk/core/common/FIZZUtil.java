@@ -228,7 +228,7 @@ public class FIZZUtil {
         String deviceLang = fizzManager.getLocalizationManager().getCurrentDeviceLanguageCode();
 
         FIZZServerDefines.FIZZChatLanguage chatLangEnum = FIZZServerDefines.FIZZChatLanguage.getFizzChatLanguageByCode(deviceLang);
-        boolean langSupported = supportedLangEnums.size() == 0 ? true : false;
+        boolean langSupported = supportedLangEnums.size() == 0;
         for (FIZZServerDefines.FIZZChatLanguage chatLanguage : supportedLangEnums) {
             if (chatLanguage == chatLangEnum) {
                 langSupported = true;
