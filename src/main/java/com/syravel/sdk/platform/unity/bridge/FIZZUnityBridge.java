@@ -1091,8 +1091,7 @@ public class FIZZUnityBridge {
      * @return List of room objects in Json.
      */
     public String getRooms(final int roomType) {
-        List<IFIZZRoom> fizzRooms = null;
-        fizzRooms = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
+        List<IFIZZRoom> fizzRooms = FIZZSDK.getRooms(FIZZServerDefines.FIZZRoomType.getEnum(roomType));
         // The list is serialized directly, without the empty-string fallback that the
         // single-object getters use.
         return FIZZGsonFactory.getInstance().toJson(fizzRooms);
